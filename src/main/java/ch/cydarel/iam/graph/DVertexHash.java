@@ -98,7 +98,6 @@ public class DVertexHash extends Vertex {
    * @return <tt>true</tt> if the edge is valid; otherwise an exception is
    *         thrown
    */
-  @Override
   protected final boolean isValidEdge(Edge pEdge) {
     if (pEdge == null) {
       throw new NullPointerException("null edge is not connected to vertex " + this);
@@ -121,7 +120,6 @@ public class DVertexHash extends Vertex {
    * 
    * @param pEdge the Edge that is requesting its involved adjacency map.
    */
-  @Override
   protected Map getAdjacencyMap(Edge pEdge) {
     return (pEdge.getHeadVertex() == this) ? m_inEdges : m_outEdges;
   }

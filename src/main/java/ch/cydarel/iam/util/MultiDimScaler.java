@@ -1,7 +1,7 @@
 package ch.cydarel.iam.util;
 
-import ch.cydarel.iam.util.Jama.EigenvalueDecomposition;
-import ch.cydarel.iam.util.Jama.Matrix;
+import Jama.EigenvalueDecomposition;
+import Jama.Matrix;
 
 import java.util.Arrays;
 import java.util.Comparator;

@@ -5,7 +5,7 @@ import ch.cydarel.iam.graph.Graph;
 import ch.cydarel.iam.graph.GraphAttributor;
 import ch.cydarel.iam.graph.Vertex;
 import ch.cydarel.iam.util.graphics.SVGGraphics;
-import ch.cydarel.iam.util.random.MersenneTwisterFast;
+import org.scijava.util.MersenneTwisterFast;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

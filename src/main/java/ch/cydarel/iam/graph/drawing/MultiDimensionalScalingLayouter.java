@@ -3,7 +3,7 @@ package ch.cydarel.iam.graph.drawing;
 import ch.cydarel.iam.graph.Edge;
 import ch.cydarel.iam.graph.Graph;
 import ch.cydarel.iam.graph.Vertex;
-import ch.cydarel.iam.util.Jama.Matrix;
+import Jama.Matrix;
 import ch.cydarel.iam.util.MultiDimScaler;
 
 import java.awt.Dimension;

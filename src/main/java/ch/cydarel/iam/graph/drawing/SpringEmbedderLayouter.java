@@ -3,7 +3,7 @@ package ch.cydarel.iam.graph.drawing;
 import ch.cydarel.iam.graph.Edge;
 import ch.cydarel.iam.graph.Graph;
 import ch.cydarel.iam.graph.Vertex;
-import ch.cydarel.iam.util.random.MersenneTwisterFast;
+import org.scijava.util.MersenneTwisterFast;
 
 import java.awt.Dimension;
 

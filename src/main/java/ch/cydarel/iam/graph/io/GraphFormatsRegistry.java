@@ -214,4 +214,21 @@ public final class GraphFormatsRegistry {
     }
   }
 
+
+  /**
+   * Holder of the class, description and file extension of a registered
+   * reader or writer.
+   */
+  private static final class IoInfo {
+    Class ioClass;
+    String desc;
+    String ext;
+
+    IoInfo(Class pIoClass, String pDesc, String pExt) {
+      ioClass = pIoClass;
+      desc = pDesc;
+      ext = pExt;
+    }
+  }
+
 }

@@ -8,7 +8,7 @@ import ch.cydarel.iam.graph.HashGraph;
 import ch.cydarel.iam.graph.UGraphElementFactory;
 import ch.cydarel.iam.graph.Vertex;
 import ch.cydarel.iam.util.IntegerBooleanMatrix;
-import ch.cydarel.iam.util.random.MersenneTwisterFast;
+import org.scijava.util.MersenneTwisterFast;
 
 /**
  * This class generates various kinds of graphs (complete, star, linear, grid,
