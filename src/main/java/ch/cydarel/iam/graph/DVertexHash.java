@@ -473,7 +473,6 @@ public class DVertexHash extends Vertex {
         List multiedge = (List) obj;
         Iterator me = multiedge.iterator();
         while (me.hasNext()) {
-          me.next();
           edgesArray[i++] = (Edge) me.next();
         }
       } else {

@@ -31,6 +31,8 @@ public abstract class DfsTraversal extends GraphTraversal {
     Iterator edges = pVx.edges();
     TraversalPosition pos = null;
 
+    this.preVisit(vx);
+    this.visit(vx);
     stack.push(new TraversalPosition(vx, edges));
 
     while (!stack.isEmpty() && !this.isDone()) {

@@ -76,7 +76,7 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
      */
     public Graph read(Reader reader) throws IOException {
 
-        Graph g = new HashGraph(new DGraphElementFactory());
+        Graph g = new HashGraph(new DGraphElementFactory(100, 10000000));
 
         try {
             StreamTokenizer input =

@@ -214,7 +214,10 @@ public class GmlReader
     else {
       String valueString = input.sval;
       
-      if (values == null) {
+      if (values == null && input.ttype == '"') {
+        values = valueString; // quoted: a string
+      }
+      else if (values == null) {
         //interprete value
         values = valueString;
         try {

@@ -141,7 +141,7 @@ public class GmlWriter
       pWriter.write("\n]");
     }
     else {
-      pWriter.write(" " + pValue + " ");
+      pWriter.write(" " + (pValue instanceof String ? "\"" + pValue + "\"" : pValue) + " ");
     }
   }
 
@@ -161,8 +161,9 @@ public class GmlWriter
     for (Iterator i = pValue.keySet().iterator(); i.hasNext();) {
       key = i.next();
       obj = pValue.get(key);
-      if (obj instanceof String) {
-        pWriter.write("\n" + key + " " + obj);
+      if (!(obj instanceof Map || obj instanceof Vector)) {
+        pWriter.write("\n" + key);
+        writeAttributeValue(obj, pWriter);
       }
       else if (obj instanceof Map) {
         pWriter.write("\n" + (String) key);

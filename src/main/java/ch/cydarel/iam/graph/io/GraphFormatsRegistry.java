@@ -157,7 +157,7 @@ public final class GraphFormatsRegistry {
     while (it.hasNext()) {
       key = it.next();
       info = (IoInfo) pMap.get(key);
-      if (pExtension.equals(info)) {
+      if (pExtension.equals(info.ext)) {
         return info.ioClass;
       }
     }
@@ -203,7 +203,7 @@ public final class GraphFormatsRegistry {
                                         ioObj.get("ext", null)));
           log.info("Registered class " + ioClass.getName());
         }
-        catch (NoClassDefFoundError err) {
+        catch (ClassNotFoundException | NoClassDefFoundError err) {
           log.warning("Could not load class " + ioObj.get("class", null));
         }
       }

@@ -118,7 +118,7 @@ public class TrnReader extends AbstractGraphReader implements
 						}
 
 						/* Add the edge to the graph. */
-						tempEdge = g.addEdge(tempNode1, tempNode2);
+						tempEdge = g.addEdge(tempNode2, tempNode1);
 						tempEdge.setAttribute("weight", new Float(dBytes));
 
 						/* Add the bytes to the vertex properties. */

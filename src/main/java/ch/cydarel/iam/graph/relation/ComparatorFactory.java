@@ -278,6 +278,8 @@ public class ComparatorFactory {
 			return ComparatorFactory.degreeComparatorFromString();		
 		else if(strTypeParam[0].equals("graphElementIdComparator"))
 			return ComparatorFactory.graphElementIdComparatorFromString();
+		else if(strTypeParam[0].equals("stringComparator"))
+			return ComparatorFactory.stringComparator();
 		else if(strTypeParam[0].equals("dateComparator"))
 			return ComparatorFactory.dateComparatorFromString();		
 		else if(strTypeParam[0].equals("floatComparator"))
