@@ -181,7 +181,12 @@ public class GraphAttributor {
 
     public static void addMergedVertices(Vertex pVx, ArrayList pVcsMerged) {
         if ( (pVx!= null) && pVx.isValid() ){
-            pVx.setAttribute(MERGED_VCS_ID, pVcsMerged);
+            ArrayList list = getMergedVertices(pVx);
+            if ( list == null) {
+                list = new ArrayList();
+            }
+            list.addAll(pVcsMerged);
+            pVx.setAttribute(MERGED_VCS_ID, list);
         }
     }
 

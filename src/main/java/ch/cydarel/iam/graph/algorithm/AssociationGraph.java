@@ -77,13 +77,7 @@ public class AssociationGraph {
 				Vertex v11 = g1.getVertex(id11);
 				Vertex v12 = g2.getVertex(id12);
 
-				for (int j = 0; j < assVertices.length; j++) {
-					if (j == i) {
-						j++;
-					}
-					if (j >= assVertices.length) {
-						break;
-					}
+				for (int j = i + 1; j < assVertices.length; j++) {
 					Vertex v2 = assVertices[j];
 
 					// get second association/label1/label2
@@ -103,27 +97,14 @@ public class AssociationGraph {
 						Edge e2f = g2.getEdge(v12, v22);
 						Edge e2b = g2.getEdge(v22, v12);
 
-						// no Edges in Association
-						if (e1f == null && e2f == null && e1b == null
-								&& e2b == null) {
+						// forward and backward Edges: in both graphs or in none,
+						// related where they are
+						boolean forward = (e1f == null) == (e2f == null)
+								&& (e1f == null || edgeRelation.holds(e1f, e2f));
+						boolean backward = (e1b == null) == (e2b == null)
+								&& (e1b == null || edgeRelation.holds(e1b, e2b));
+						if (forward && backward) {
 							assGraph.addEdge(v1, v2);
-						} else {
-
-							// forward Edge
-							if (e1f != null && e2f != null) {
-								if (edgeRelation.holds(e1f, e2f)) {
-									assGraph.addEdge(v1, v2);
-
-								}
-							}
-
-							// backward Edge
-							if (e1b != null && e2b != null) {
-								if (edgeRelation.holds(e1b, e2b)) {
-									assGraph.addEdge(v1, v2);
-
-								}
-							}
 						}
 					}
 				}

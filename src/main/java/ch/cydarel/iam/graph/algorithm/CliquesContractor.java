@@ -1,5 +1,6 @@
 package ch.cydarel.iam.graph.algorithm;
 
+import ch.cydarel.iam.graph.Edge;
 import ch.cydarel.iam.graph.Graph;
 import ch.cydarel.iam.graph.Vertex;
 
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -162,21 +164,15 @@ public class CliquesContractor implements Transformable {
 	 * @return array of vertices with degrees>= the specified minimal degree
 	 */
 	private Vertex[] getNeighborsArray(Vertex pVertex, int pMinDegree) {
-		int cntIgnorable = 0;
-		for (Iterator vcs = pVertex.neighbors(); vcs.hasNext();) {
-			if (((Vertex) vcs.next()).getDegree() < pMinDegree) {
-				cntIgnorable++;
+		// the vertices adjacent to pVertex, each once, in either direction
+		Set ngbrs = new LinkedHashSet();
+		for (Iterator eds = pVertex.edges(); eds.hasNext();) {
+			Vertex vx = ((Edge) eds.next()).getOppositeVertex(pVertex);
+			if (vx != pVertex && vx.getDegree() >= pMinDegree) {
+				ngbrs.add(vx);
 			}
 		}
-		Vertex[] ngbrs = new Vertex[pVertex.getDegree() - cntIgnorable];
-		int i = 0;
-		for (Iterator vcs = pVertex.neighbors(); vcs.hasNext();) {
-			Vertex vx = (Vertex) vcs.next();
-			if (vx.getDegree() >= pMinDegree) {
-				ngbrs[i++] = vx;
-			}
-		}
-		return ngbrs;
+		return (Vertex[]) ngbrs.toArray(new Vertex[ngbrs.size()]);
 	}
 
 	/**

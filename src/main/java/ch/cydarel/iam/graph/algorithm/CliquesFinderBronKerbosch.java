@@ -104,7 +104,7 @@ public class CliquesFinderBronKerbosch implements CliqueVisitor {
 			    }
 		});
 		int i;
-		for (i = 0; i < m_sizeVcs && m_all[i].getOutDegree() >= m_minSizeClique; i++)
+		for (i = 0; i < m_sizeVcs && m_all[i].getOutDegree() >= m_minSizeClique - 1; i++)
 			;
 		// start searching
 		extend(m_all, 0, i);
@@ -204,6 +204,7 @@ public class CliquesFinderBronKerbosch implements CliqueVisitor {
 				// check if large enough clique
 				if (m_sizeClique >= m_minSizeClique) {
 					m_callback.visitClique(m_compSub, m_sizeClique);
+					m_numCliquesFound++;
 				}
 			} else {
 				// if set not empty search exhausted
@@ -213,8 +214,7 @@ public class CliquesFinderBronKerbosch implements CliqueVisitor {
 				}
 			}
 			// next clique?
-			m_numCliquesFound++;
-			if (m_numCliquesFound > m_maxNumCliquesFound) {
+			if (m_numCliquesFound >= m_maxNumCliquesFound) {
 				// stop searching immediately, further search
 				// would not cause an effect anyway
 				return;

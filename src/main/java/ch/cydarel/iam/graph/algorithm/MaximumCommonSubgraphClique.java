@@ -166,8 +166,8 @@ public class MaximumCommonSubgraphClique
                         pGraph1.getVertex(head.getID()),
                         pGraph1.getVertex(tail.getID())).getID();
                     int e2 = pGraph2.getEdge(
-                        pGraph2.getVertex(head.getID()),
-                        pGraph2.getVertex(tail.getID())).getID();
+                        pGraph2.getVertex(((Integer) mcs.getVertex(head.getID()).getAttribute("lG2")).intValue()),
+                        pGraph2.getVertex(((Integer) mcs.getVertex(tail.getID()).getAttribute("lG2")).intValue())).getID();
 
                     // add new edge to mcs
                     Edge newEdge = mcs.addEdge(

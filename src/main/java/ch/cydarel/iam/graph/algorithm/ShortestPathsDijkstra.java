@@ -69,11 +69,12 @@ public class ShortestPathsDijkstra {
 					}
 				end = result.addVertex(dist.vxDestination);
 				// copy vertex-attributes here as well
-				end.setAttributes(m_graph.getVertex(dist.vxDestination).getAttributes());
+				Map attrs = m_graph.getVertex(dist.vxDestination).getAttributes();
+				end.setAttributes(attrs == null ? null : new HashMap(attrs));
 				// set distance property here
 				end.setAttribute(m_key, new Double(dist.distance));
 				if (start != null) {
-					Edge origEdge = m_graph.getEdge(
+					Edge origEdge = getLightestEdge(
 						m_graph.getVertex(dist.vxDestination),
 						m_graph.getVertex(dist.vxStart));
 					curEdge =  result.addEdge(
@@ -86,7 +87,7 @@ public class ShortestPathsDijkstra {
 				// which are new will be explored further
 				Vertex[] nbrs = vx.getNeighborsArray();
 				for (int i=0; i<nbrs.length; i++) {
-					double curDist = getWeightOfEdge(m_graph.getEdge(nbrs[i], vx));
+					double curDist = getWeightOfEdge(getLightestEdge(nbrs[i], vx));
 					queue.add(new Distance(
 						vx.getID(), nbrs[i].getID(), dist.distance+curDist));
 					}
@@ -116,7 +117,7 @@ public class ShortestPathsDijkstra {
 						}
 					result.removeEdge(outEdges[0]);
 
-					Edge origEdge = m_graph.getEdge(
+					Edge origEdge = getLightestEdge(
 						m_graph.getVertex(dist.vxDestination),
 						m_graph.getVertex(dist.vxStart));
 					curEdge =  result.addEdge(
@@ -151,7 +152,7 @@ public class ShortestPathsDijkstra {
 				// push the neighbors further onto the queue
 				Vertex[] nbrs = vx.getNeighborsArray();
 				for (int i=0; i<nbrs.length; i++) {
-					double curDist = getWeightOfEdge(m_graph.getEdge(nbrs[i], vx));
+					double curDist = getWeightOfEdge(getLightestEdge(nbrs[i], vx));
 					queue.add(new Distance(
 						vx.getID(), nbrs[i].getID(), dist.distance+curDist));
 					}
@@ -200,6 +201,22 @@ public class ShortestPathsDijkstra {
 		}
 
 
+	/** the lightest of the edges from a tail to a head, which are parallel
+	 * @param pHead	head of the edges
+	 * @param pTail	tail of the edges
+	 * @return		the edge of least weight
+	 */
+	private Edge getLightestEdge(Vertex pHead, Vertex pTail) {
+		Edge[] edges = m_graph.getEdges(pHead, pTail);
+		Edge lightest = edges[0];
+		for (int i = 1; i < edges.length; i++) {
+			if (getWeightOfEdge(edges[i]) < getWeightOfEdge(lightest)) {
+				lightest = edges[i];
+			}
+		}
+		return lightest;
+	}
+
 	/** calculate comparable weight of an edge
 	 * @param pEdge	edge, to calc weight of
 	 * @return		scalar representing edge-weight
@@ -207,6 +224,10 @@ public class ShortestPathsDijkstra {
 	private double getWeightOfEdge(Edge pEdge) {
 		//return values
 		double weight = 0.0;
+		// without a weight key every edge counts 1
+		if (m_key == null) {
+			return 1.0;
+		}
 		Object w1 = pEdge.getAttribute(m_key);
 		//return the values
 		if (w1 instanceof Integer) {

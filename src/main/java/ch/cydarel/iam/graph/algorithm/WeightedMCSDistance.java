@@ -40,7 +40,7 @@ public class WeightedMCSDistance implements GraphDistance {
 		float g2W = getGraphWeight(g2);
 
 		if (maxWeight > Float.NEGATIVE_INFINITY) {
-			return 1 - maxWeight /Math.max(g1W, g2W);
+			return 1 - maxWeight / (2 * Math.max(g1W, g2W));
 			}
 		else {
 			return Double.POSITIVE_INFINITY;
