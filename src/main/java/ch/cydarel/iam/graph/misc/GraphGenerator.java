@@ -362,18 +362,20 @@ public final class GraphGenerator {
       aM.compute(g);
 
       IntegerBooleanMatrix adjMatrix = aM.getMatrix();
+      SequentialIdMapper ids = aM.getIdMapper();
 
       int lastAssignedID = pNumberVertices + numberEdges;
       int j;
 
       Vertex tail1;
 
-      for (int i = 0; i < pNumberVertices; ++i) {
+      for (int i = 1; i < pNumberVertices; ++i) {
         boolean isConnected = false;
 
         // check existence of an additional adjacent vertex
         for (j = 0; j < i; ++j) {
-          if (adjMatrix.getValue(i, j) || adjMatrix.getValue(j, i)) {
+          if (adjMatrix.getValue(ids.getAssignedId(i), ids.getAssignedId(j))
+              || adjMatrix.getValue(ids.getAssignedId(j), ids.getAssignedId(i))) {
             isConnected = true;
             break;
           }
@@ -381,7 +383,7 @@ public final class GraphGenerator {
 
         if (!isConnected) {
           // find another vertex for the connection
-          j = rnd.nextInt(i + 1);
+          j = rnd.nextInt(i);
 
           ++numberEdges;
 
@@ -447,11 +449,13 @@ public final class GraphGenerator {
 
     // create the edges
     for (int curNode = 0; curNode < nVertices; ++curNode) {
-      double t1 = 1. / pDim[0];
+      double t1 = 1.;
       double t2 = 1.;
       // do for each dimension... add the evtl. longer links on the way
       for (int curDim = 0; curDim < pDim.length; ++curDim) {
-        t1 *= pDim[curDim];
+        if (curDim > 0) {
+          t1 *= pDim[curDim - 1];
+        }
         t2 *= pDim[curDim];
         for (int curDeg = 1; curDeg <= (pDegree[curDim] / 2); ++curDeg) {
           final int offset = curDeg * (int) t1;
@@ -608,7 +612,8 @@ public final class GraphGenerator {
     Vertex[] vertices = pG.getVerticesArray();
     int curMovEdge = 0;
     while (curMovEdge<nMovedEdges) {
-      Edge toBeMoved = edges[rnd.nextInt(edges.length)];
+      int movedIndex = rnd.nextInt(edges.length);
+      Edge toBeMoved = edges[movedIndex];
       Vertex oldHead = toBeMoved.getHeadVertex();
       Vertex oldTail = toBeMoved.getTailVertex();
 
@@ -627,8 +632,9 @@ public final class GraphGenerator {
 
        } while ((head==tail) || hasEdge || isOldEdge);
 
-      // new (non-existing) edge found -> create it
-      pG.addEdge(head, tail);
+      // new (non-existing) edge found -> move the chosen one there
+      pG.removeEdge(toBeMoved);
+      edges[movedIndex] = pG.addEdge(head, tail);
       curMovEdge++;
     }
   }

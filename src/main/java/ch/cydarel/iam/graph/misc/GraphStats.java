@@ -270,7 +270,7 @@ public final class GraphStats {
 			// Verify no loops in graph
 			for (Iterator eds=pGraph.edges(); eds.hasNext() && isSimple;) {
 				Edge edge = (Edge)eds.next();
-				isSimple = !edge.isLoop() && edge.getTailVertex().countEdgesTo(edge.getTailVertex()) < 2;
+				isSimple = !edge.isLoop() && edge.getTailVertex().countEdgesTo(edge.getHeadVertex()) < 2;
 			}
 			
 			return isSimple;

@@ -193,7 +193,7 @@ public class LabelDiscretizer {
 
 	    Iterator pGraphElementIt = cGraph.vertices();
 	    updateToCarthProduct(pKeys, pCrossKey, vMap, pGraphElementIt);
-	    updateToCarthProduct(pKeys, pCrossKey, eMap, pGraphElementIt);
+	    updateToCarthProduct(pKeys, pCrossKey, eMap, cGraph.edges());
 	    
 
 	    if (strGraphs != null) {
@@ -315,6 +315,10 @@ public class LabelDiscretizer {
 	
 	List result = mC.clusterDoubleSet(pElementValues);
 	Object anElement = pElementValues.get(0);
+	// the median of a cluster is the middle of its sorted values
+	for (Iterator r = result.iterator(); r.hasNext(); ) {
+	    Collections.sort((List)r.next());
+	}
 
 	if (anElement instanceof Integer) {
 	    for (Iterator r = result.iterator(); r.hasNext(); ) {
@@ -435,14 +439,14 @@ public class LabelDiscretizer {
 	CurvedGaussMixture bestMix = null;
 	CurvedGaussMixture curMix = null;
 
-	for (int cND = minDistr; cND < maxDistr; cND++) {
+	for (int cND = minDistr; cND <= maxDistr; cND++) {
 	    // cross test;
 	    for (int cMix = 0; cMix < 100; cMix++) {
 				
 		double nMin = vertexValArray[0];
 		double nMax = vertexValArray[vertexValArray.length - 1];
 
-		Database DB = new Database(vertexValArray, true);
+		Database DB = new Database(vertexValArray, false);
 		CurvedGaussMixture CGMix = new CurvedGaussMixture(DB, cND);
 						
 		for (int i = 0; i < nIterations; i++) {
@@ -466,7 +470,7 @@ public class LabelDiscretizer {
 	
 	    for (int i = 0; i < sorted.length; i++) {
 		double mean = bestMix.getDistribOfSample(sorted[i].doubleValue()).getMean();
-		discMap.put(sorted[i], ObjectMapper.getInteger((int)mean));
+		discMap.put(sorted[i], ObjectMapper.getInteger((int)Math.round(mean)));
 	    }
 	    return discMap;
 	}

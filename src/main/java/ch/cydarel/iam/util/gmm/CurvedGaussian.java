@@ -1,5 +1,7 @@
 package ch.cydarel.iam.util.gmm;
 
+import java.util.Random;
+
 class CurvedGaussian extends DistribModel{
 	
 	public CurvedGaussian(double w, Database pDB) {
@@ -7,16 +9,21 @@ class CurvedGaussian extends DistribModel{
 		randomKernel(w);
 	}
 	
+	private static final Random s_random = new Random();
+
 	/**
-	 * Initialises the gauss-function with the given weight and the
-	 * mean and standard deviation of the database
+	 * Initialises the gauss-function with the given weight, the standard
+	 * deviation of the database and a mean drawn at random from the mean
+	 * and standard deviation of the database
 	 */
 	public void randomKernel(double w) {
 		mWeight = w;
 		mVaration = mDB.getStndDev();
-		mMean = mDB.getMean();
+		mMean = mDB.getMean() + mVaration * s_random.nextGaussian();
 	}
 	
+	private static final double MIN_VARATION = 1e-9;
+
 	private static final double twoPiSqrRoot = Math.sqrt(2D * Math.PI);
 	
 	/**
@@ -43,6 +50,11 @@ class CurvedGaussian extends DistribModel{
 		double tmp = np * mWeight;
 		mMean /= tmp;
 		mVaration = Math.sqrt((tmpsx / tmp) - (mMean * mMean));
+		// a kernel that has shrunk onto one repeated value keeps a small
+		// width, so that its density stays defined
+		if (!(mVaration > MIN_VARATION)) {
+			mVaration = MIN_VARATION;
+		}
 		mWeight = (0.9D * mWeight + 0.10000000000000001D * weightOld);
 	}
 }

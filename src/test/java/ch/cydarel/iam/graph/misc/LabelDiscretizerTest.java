@@ -1,5 +1,6 @@
 package ch.cydarel.iam.graph.misc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import ch.cydarel.iam.graph.Graph;
@@ -26,6 +27,65 @@ public class LabelDiscretizerTest {
 			g.addVertex().setAttribute("a", new Integer(pValues[i]));
 		}
 		return g;
+	}
+
+	private static Object[] mapped(Graph pGraph, String pKey) {
+		Vertex[] vcs = pGraph.getVerticesArray();
+		java.util.Arrays.sort(vcs, (a, b) -> a.getID() - b.getID());
+		Object[] result = new Object[vcs.length];
+		for (int i = 0; i < vcs.length; i++) {
+			result[i] = vcs[i].getAttribute(pKey);
+		}
+		return result;
+	}
+
+	private static Integer[] ints(int[] pValues) {
+		Integer[] result = new Integer[pValues.length];
+		for (int i = 0; i < pValues.length; i++) {
+			result[i] = new Integer(pValues[i]);
+		}
+		return result;
+	}
+
+	@Test
+	public void discretizesGraphsInMemory() {
+		// cartesian product: vertices and edges get a label per combination
+		HashGraph g = graph(new int[] {1, 1, 2});
+		Vertex[] vcs = g.getVerticesArray();
+		for (int i = 0; i < vcs.length; i++) {
+			vcs[i].setAttribute("b", new Integer(i == 0 ? 7 : 8));
+		}
+		g.addEdge(vcs[0], vcs[1]).setAttribute("a", new Integer(3));
+		g.addEdge(vcs[1], vcs[2]).setAttribute("a", new Integer(4));
+		g.getEdgesArray()[0].setAttribute("b", new Integer(0));
+		g.getEdgesArray()[1].setAttribute("b", new Integer(0));
+		new LabelDiscretizer(new Graph[] {g}).carthProduct(new String[] {"a", "b"}, "x");
+		java.util.Set labels = new java.util.HashSet();
+		for (int i = 0; i < vcs.length; i++) {
+			labels.add(vcs[i].getAttribute("x"));
+		}
+		assertEquals(3, labels.size());
+		Object e0 = g.getEdgesArray()[0].getAttribute("x");
+		Object e1 = g.getEdgesArray()[1].getAttribute("x");
+		assertEquals(true, e0 != null && e1 != null && !e0.equals(e1));
+
+		// hierarchical clustering: the median of the sorted cluster
+		g = graph(new int[] {5, 5, 3, 4, 100, 101});
+		new LabelDiscretizer(new Graph[] {g}).hierarchicalClustering("a", "h");
+		assertArrayEquals(ints(new int[] {5, 5, 5, 5, 101, 101}), mapped(g, "h"));
+
+		// Gaussian mixture: each value to the mean of its kernel, in its own scale
+		g = graph(new int[] {10, 10, 10, 20, 20, 20});
+		new LabelDiscretizer(new Graph[] {g}).gaussianMixtureModel(20, 2, 2, "a", "m");
+		assertArrayEquals(ints(new int[] {10, 10, 10, 20, 20, 20}), mapped(g, "m"));
+
+		// quantiles of the distinct values and of all values
+		g = graph(new int[] {1, 2, 3, 4});
+		new LabelDiscretizer(new Graph[] {g}).discSetPQuantile(0.5, "a", "s");
+		assertArrayEquals(ints(new int[] {2, 2, 4, 4}), mapped(g, "s"));
+		g = graph(new int[] {1, 1, 3, 4});
+		new LabelDiscretizer(new Graph[] {g}).discListPQuantile(0.5, "a", "l");
+		assertArrayEquals(ints(new int[] {1, 1, 4, 4}), mapped(g, "l"));
 	}
 
 	@Test
