@@ -27,7 +27,7 @@ public class GraphAttributor {
     /** Get the outgoing bytes of the element or
      * Float.NEGATIVE_INFINITY if not set. */
     public static float getOutBytes(GraphElement pEl) {
-    	Float wght = (Float)pEl.getAttribute(GraphAttributor.OUTBYTESKEY);
+    	Number wght = (Number)pEl.getAttribute(GraphAttributor.OUTBYTESKEY);
         if (wght == null) {
         	return Float.NEGATIVE_INFINITY;
         }
@@ -44,7 +44,7 @@ public class GraphAttributor {
     /** Get the incoming bytes of the element or
      * Float.NEGATIVE_INFINITY if not set. */
     public static float getInBytes(GraphElement pEl) {
-    	Float wght = (Float)pEl.getAttribute(GraphAttributor.INBYTESKEY);
+    	Number wght = (Number)pEl.getAttribute(GraphAttributor.INBYTESKEY);
         if (wght == null) {
         	return Float.NEGATIVE_INFINITY;
         }
@@ -73,7 +73,7 @@ public class GraphAttributor {
     
     /** Get the time associated with element pEl or <code>0</code> if not set. */
     public static float getTime(GraphElement pEl) {
-        Float time = (Float)pEl.getAttribute( TIME_ID );
+        Number time = (Number)pEl.getAttribute( TIME_ID );
         if ( time == null ) {
             return 0;
         }
@@ -102,7 +102,7 @@ public class GraphAttributor {
     /** Get the weight associated with element pEl or
      * Float.NEGATIVE_INFINITY if not set. */
     public static float getWeight(GraphElement pEl) {
-    	Float wght = (Float)pEl.getAttribute(GraphAttributor.WEIGHT_ID);
+    	Number wght = (Number)pEl.getAttribute(GraphAttributor.WEIGHT_ID);
         if (wght == null) {
         	return Float.NEGATIVE_INFINITY;
         }

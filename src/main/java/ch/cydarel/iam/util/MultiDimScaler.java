@@ -69,7 +69,7 @@ public class MultiDimScaler {
         Matrix B = new Matrix(m, m);
 
         //-- I - s*J
-        Matrix one = new Matrix(m, m, 1.0);
+        Matrix one = new Matrix(m, 1, 1.0);
         Matrix oneT = one.transpose();
         Matrix I = Matrix.identity(m, m);
         double mInv = 1.0 / (double) m;

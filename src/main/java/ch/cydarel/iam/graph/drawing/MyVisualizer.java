@@ -269,6 +269,8 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 	    actionSetBG();
 	} else if (menuLabel.equals(s_MENUITEM_VCOMMENTS)) {
 	    vComments.setVisible( !vComments.isVisible());
+	} else if (menuLabel.equals(s_MENUITEM_LAYOUTS)) {
+	    options.setVisible( !options.isVisible());
 	    }
     }
 
@@ -973,6 +975,9 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
             
             //Add the internal frame
             desk.add( childFrame, 0 );
+
+            //The front frame is the selected one, saved as SVG
+            desk.setSelectedFrame( childFrame );
 
             repaintDesktopPane();
         }

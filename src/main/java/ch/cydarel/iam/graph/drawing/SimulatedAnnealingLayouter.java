@@ -35,8 +35,8 @@ public class SimulatedAnnealingLayouter implements GraphLayouter{
         /* for each of the nodes so a repositioning based on it's potential energy*/
         for (int i=0;i<vcs.length;i++) {
             NodeRep n = m_rep.getNodeRep (vcs[i]);
-            x = n.x + s_random.nextDouble()*m_displacement;
-            y = n.y + s_random.nextDouble()*m_displacement;
+            x = n.x + (s_random.nextDouble() - .5)*m_displacement;
+            y = n.y + (s_random.nextDouble() - .5)*m_displacement;
             double sumOldPot = 0;
             double sumPot = 0;
             for (int j=0;j<vcs.length;j++) {
@@ -52,11 +52,11 @@ public class SimulatedAnnealingLayouter implements GraphLayouter{
                     }
                 }
             }
-            if (sumOldPot < sumPot) {
-                if (s_random.nextDouble() <= Math.exp ((sumOldPot-sumPot)/m_temperature)) {
-                    n.x = x;
-                    n.y = y;
-                }
+            // a move that lowers the energy is taken, a worse one by chance
+            if (sumPot <= sumOldPot
+                || s_random.nextDouble() <= Math.exp ((sumOldPot-sumPot)/m_temperature)) {
+                n.x = x;
+                n.y = y;
             }
         }
         m_temperature-=0.01;
