@@ -793,13 +793,13 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 	while (it.hasNext()) {
 	    Vertex vx = (Vertex)it.next();
 	    NodeRep n = m_rep.getNodeRep(vx);
-	    if (n.x < xmin)
+	    if (n.x - NodeRep.maxWidth < xmin)
 		xmin = n.x - NodeRep.maxWidth;
-	    if (n.x > xmax)
+	    if (n.x + NodeRep.maxWidth > xmax)
 		xmax = n.x + NodeRep.maxWidth;
-	    if (n.y < ymin)
+	    if (n.y - NodeRep.maxHeight < ymin)
 		ymin = n.y - NodeRep.maxHeight;
-	    if (n.y > ymax)
+	    if (n.y + NodeRep.maxHeight > ymax)
 		ymax = n.y + NodeRep.maxHeight;
 	}
 	s_logger.info("Bounding rectangle = (" + xmin + "," + ymin + ") to (" + xmax + "," + ymax + ")");
@@ -1021,6 +1021,8 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 		    n.width = pSize;
 		    n.height = pSize;
 		}
+		m_renderer.repaint();
+		repaintDesktopPane();
 	    }
 	} else {
 	    s_logger.warning("Did not set width/height of node representation to " + pSize);

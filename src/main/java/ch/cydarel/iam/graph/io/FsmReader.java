@@ -185,8 +185,16 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
     //-----------------------------------
     private Edge readToken2(StreamTokenizer input, Graph g, Vertex s1) {
         // second token
+        String token2 = null;
+        boolean arc = false;
         try {
             input.nextToken();
+            // an arc line has a third token, a state line ends here
+            token2 = input.sval;
+            input.nextToken();
+            arc = (input.ttype != StreamTokenizer.TT_EOL) &&
+                (input.ttype != StreamTokenizer.TT_EOF);
+            input.pushBack();
         }
         catch (IOException e) {
         }
@@ -194,10 +202,12 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
         // see whether second token is numeric constant 
         Vertex s2 = null;
         Edge edge = null;
-        if ((input.ttype != StreamTokenizer.TT_EOL) &&
-            (input.ttype != StreamTokenizer.TT_EOF)) {
+        if ((token2 != null) && !arc) { // final state and its cost
+            s1.setAttribute("CST", token2);
+        }
+        else if (token2 != null) {
             try {
-                int id = Integer.parseInt(input.sval);
+                int id = Integer.parseInt(token2);
                 try {
                     s2 = g.addVertex(id);
                 }
@@ -211,7 +221,7 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
             }
             catch (NumberFormatException nfe) {
                 // define constant value for node
-                s1.setAttribute("CST", input.sval);
+                s1.setAttribute("CST", token2);
             }
         }
         else { // single token in line

@@ -140,8 +140,8 @@ public class LabelDiscretizer {
 	int[][] vIndexTuple = new int[2][mVertexValues.length];
 	int[][] eIndexTuple = new int[2][mEdgeValues.length];
 
+	// one-value alphabet for elements without values (looked up as "_null")
 	Object[] defaultArray = new Object[1];
-	defaultArray[0] = new Integer(1);
 
 	for (int i = 0; i < pKeys.length; i++) {
 	    
@@ -704,7 +704,7 @@ public class LabelDiscretizer {
 	    while (pGraphElementIt.hasNext()) {
 		GraphElement cEl = (GraphElement)pGraphElementIt.next();
 		Object tmp = cEl.getAttribute(contAttribKey);
-		Object toPut = discValues.get(tmp);
+		Object toPut = (tmp == null) ? null : discValues.get(tmp);
 
 		if (toPut != null)
 		    cEl.setAttribute(discAttribKey, toPut);

@@ -89,24 +89,26 @@ public class FormatsTest {
 	}
 
 	@Test
-	public void fsmReadsStateZeroAndRoundTrips() throws Exception {
-		Graph g = new FsmReader().read(new StringReader("0 1 a x 0.5\n1 2 b y\n2\n"));
-		assertEquals(3, g.sizeVertices());
-		assertEquals(2, g.sizeEdges());
-		Edge e01 = g.getEdge(g.getVertex(1), g.getVertex(0));
+	public void fsmReadsStateLinesAndRoundTrips() throws Exception {
+		Graph g = new FsmReader().read(new StringReader("0 1 a x 0.5\n1 2 b y 0\n2\n3 1.5\n"));
+		new FsmWriter(file("g.fsm")).write(g);
+		Graph r = new FsmReader(file("g.fsm")).read();
+		assertEquals(4, r.sizeVertices());
+		assertEquals(2, r.sizeEdges());
+		Edge e01 = r.getEdge(r.getVertex(1), r.getVertex(0));
 		assertEquals("a", e01.getAttribute("ILAB"));
 		assertEquals("x", e01.getAttribute("OLAB"));
 		assertEquals("0.5", e01.getAttribute("CST"));
-		assertEquals("b", g.getEdge(g.getVertex(2), g.getVertex(1)).getAttribute("ILAB"));
+		Edge e12 = r.getEdge(r.getVertex(2), r.getVertex(1));
+		assertEquals("b", e12.getAttribute("ILAB"));
+		assertEquals("y", e12.getAttribute("OLAB"));
+		assertEquals("0", e12.getAttribute("CST"));
+		assertEquals("0", r.getVertex(2).getAttribute("CST"));
+		assertEquals("1.5", r.getVertex(3).getAttribute("CST"));
 
-		g.getVertex(2).setAttribute("CST", "1.5");
-		new FsmWriter(file("g.fsm")).write(g);
-		Graph r = new FsmReader(file("g.fsm")).read();
-		assertEquals(3, r.sizeVertices());
-		assertEquals(2, r.sizeEdges());
-		Edge r12 = r.getEdge(r.getVertex(2), r.getVertex(1));
-		assertEquals("y", r12.getAttribute("OLAB"));
-		assertEquals("1.5", r.getVertex(2).getAttribute("CST"));
+		Graph s = new FsmReader().read(new StringReader("0 1 a 1\n1 7\n"));
+		assertEquals(1, s.sizeEdges());
+		assertEquals("7", s.getVertex(1).getAttribute("CST"));
 	}
 
 	@Test

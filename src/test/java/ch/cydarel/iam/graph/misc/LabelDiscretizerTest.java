@@ -89,6 +89,32 @@ public class LabelDiscretizerTest {
 	}
 
 	@Test
+	public void handlesElementsWithoutValues() {
+		// plain edges and a vertex without "a" are left as they are
+		HashGraph g = graph(new int[] {1, 2, 3, 10, 11, 12});
+		Vertex[] vcs = g.getVerticesArray();
+		for (int i = 1; i < vcs.length; i++) {
+			g.addEdge(vcs[i - 1], vcs[i]);
+		}
+		Vertex bare = g.addVertex();
+		new LabelDiscretizer(new Graph[] {g}).discSetPQuantile(0.5, "a", "q");
+		g.removeVertex(bare);
+		assertArrayEquals(ints(new int[] {3, 3, 3, 12, 12, 12}), mapped(g, "q"));
+		assertEquals(null, bare.getAttribute("q"));
+		assertEquals(null, g.getEdgesArray()[0].getAttribute("q"));
+
+		// cartesian product: edges without values take the default alphabet's label
+		g = graph(new int[] {1, 2, 1});
+		vcs = g.getVerticesArray();
+		g.addEdge(vcs[0], vcs[1]);
+		g.addEdge(vcs[1], vcs[2]);
+		new LabelDiscretizer(new Graph[] {g}).carthProduct(new String[] {"a"}, "c");
+		assertArrayEquals(ints(new int[] {1, 2, 1}), mapped(g, "c"));
+		assertEquals(new Integer(1), g.getEdgesArray()[0].getAttribute("c"));
+		assertEquals(new Integer(1), g.getEdgesArray()[1].getAttribute("c"));
+	}
+
+	@Test
 	public void discretizesGraphFilesInPlace() throws Exception {
 		String[] files = new String[] {new File(tmp.getRoot(), "one.gxl").getPath(),
 				new File(tmp.getRoot(), "two.gxl.gz").getPath()};
