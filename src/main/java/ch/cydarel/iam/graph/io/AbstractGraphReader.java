@@ -57,10 +57,12 @@ public abstract class AbstractGraphReader implements GraphReader {
         // read from file
         else {
             // check if archive file 
+            FileInputStream fileIs = new FileInputStream(pFilename);
             try {
-                is = new GZIPInputStream(new FileInputStream(pFilename));
+                is = new GZIPInputStream(fileIs);
             } 
             catch (IOException e) {
+                fileIs.close();
                 is = new FileInputStream(pFilename);
             }
         }

@@ -69,6 +69,11 @@ public class EdgeListReader extends AbstractGraphReader {
      */
     public Graph read() throws IOException {
         Reader reader = openInputFile(getFilename());
-        return read(reader);
+        try {
+            return read(reader);
+        }
+        finally {
+            reader.close();
+        }
     }
 }

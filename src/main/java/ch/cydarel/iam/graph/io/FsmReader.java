@@ -63,7 +63,12 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
         Reader reader = openInputFile(getFilename());
 
         // read graph
-        return read(reader);
+        try {
+            return read(reader);
+        }
+        finally {
+            reader.close();
+        }
     }
 
 
@@ -168,6 +173,9 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
                     // try to add vertex
                     s1 = g.addVertex(id);
                 }
+                else {
+                    throw new IOException("Invalid state id " + input.sval + " in line " + input.lineno());
+                }
             }
             catch (IllegalArgumentException iae) {
                 if (id > -1) {
@@ -258,14 +266,24 @@ public class FsmReader extends AbstractGraphReader implements GraphReader {
 			type = ACCEPTOR;
         }
         else {
+            String token4 = input.sval;
+            // a fifth token follows the output label of a transducer arc
+            input.nextToken();
+            boolean last = (input.ttype == StreamTokenizer.TT_EOL) ||
+                (input.ttype == StreamTokenizer.TT_EOF);
+            input.pushBack();
             try {
-                edge.setAttribute("OLAB", input.sval);
-				type = TRANSDUCER;
+                if (!last) {
+                    throw new NumberFormatException(token4);
+                }
+                Float.parseFloat(token4);
+                // define cost of an acceptor arc
+                edge.setAttribute("CST", token4);
+				type = ACCEPTOR;
             }
             catch (NumberFormatException nfe) {
-                // define constant value for node
-                edge.setAttribute("CST", input.sval);
-				type = ACCEPTOR;
+                edge.setAttribute("OLAB", token4);
+				type = TRANSDUCER;
             }
         }
 		return type;

@@ -51,7 +51,12 @@ public class GmlReader
   public Graph read() 
     throws IOException {
     Reader reader = openInputFile(getFilename());
-    return read(reader);
+    try {
+      return read(reader);
+    }
+    finally {
+      reader.close();
+    }
   }
   
   
@@ -103,10 +108,14 @@ public class GmlReader
             }
             input.nextToken();
           }
-          if (input.sval.equals("node")) {
+          if (g == null && ("node".equals(input.sval) || "edge".equals(input.sval))) {
+            // the directed key is optional, without it the graph is undirected
+            g = new HashGraph(new UGraphElementFactory(100, 10000000));
+          }
+          if ("node".equals(input.sval)) {
             parseNode(g, input, idMap);
           }
-          else if (input.sval.equals("edge")) {
+          else if ("edge".equals(input.sval)) {
             parseEdge(g, input, idMap);
           }
         }
@@ -174,9 +183,9 @@ public class GmlReader
     }
     else {
       values = attribMap.get(key);
-      if (values instanceof String) {//list of one element
+      if (values instanceof String || values instanceof Number || values instanceof Boolean) {//list of one element
         Vector tmp = new Vector();
-        tmp.addElement((String) values);
+        tmp.addElement(values);
         values = tmp;
       }
       else if (values instanceof Map) {//list of one element

@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * GML (Graph Modelling Language) format writer for graphs.
@@ -118,6 +117,9 @@ public class GmlWriter
     for (Iterator attributes = pElement.attributes(); attributes.hasNext();) {
       attrId = (String) attributes.next();
       obj = pElement.getAttribute(attrId);
+      if (obj instanceof List && ((List) obj).isEmpty()) {
+        continue; // an empty list has no occurrence of its key
+      }
       pWriter.write(attrId);
       writeAttributeValue(attrId, obj, pWriter);
       pWriter.write("\n");
@@ -141,7 +143,8 @@ public class GmlWriter
       pWriter.write("\n]");
     }
     else {
-      pWriter.write(" " + (pValue instanceof String ? "\"" + pValue + "\"" : pValue) + " ");
+      pWriter.write(" " + (pValue instanceof String ? "\"" + ((String) pValue).replace("\\", "\\\\")
+          .replace("\"", "\\\"") + "\"" : pValue) + " ");
     }
   }
 
@@ -161,7 +164,7 @@ public class GmlWriter
     for (Iterator i = pValue.keySet().iterator(); i.hasNext();) {
       key = i.next();
       obj = pValue.get(key);
-      if (!(obj instanceof Map || obj instanceof Vector)) {
+      if (!(obj instanceof Map || obj instanceof List)) {
         pWriter.write("\n" + key);
         writeAttributeValue(obj, pWriter);
       }
@@ -170,9 +173,9 @@ public class GmlWriter
         writeAttributeValue(obj, pWriter);
       }
       else {
-        for (int j = 0; j < ((Vector) obj).size(); j++) {
+        for (int j = 0; j < ((List) obj).size(); j++) {
           pWriter.write("\n" + (String) key);
-          writeAttributeValue(((Vector) obj).get(j), pWriter);
+          writeAttributeValue(((List) obj).get(j), pWriter);
         }
       }
     }

@@ -203,7 +203,7 @@ public final class GraphFormatsRegistry {
                                         ioObj.get("ext", null)));
           log.info("Registered class " + ioClass.getName());
         }
-        catch (ClassNotFoundException | NoClassDefFoundError err) {
+        catch (ClassNotFoundException | NoClassDefFoundError | NullPointerException err) {
           log.warning("Could not load class " + ioObj.get("class", null));
         }
       }

@@ -4,11 +4,13 @@ import ch.cydarel.iam.graph.Graph;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -46,7 +48,12 @@ public class GxlReader
 	 throws IOException {
 
     Reader reader = openInputFile(getFilename());
-    return read(reader);
+    try {
+      return read(reader);
+    }
+    finally {
+      reader.close();
+    }
   }
 
 
@@ -65,21 +72,28 @@ public class GxlReader
     GxlSaxHandler handler = new GxlSaxHandler();
 	
     try {
-      // external general entities are not resolved; the DTD is still used for validation
+      // external entities are not resolved; the local DTD is still used for validation
       spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       SAXParser saxParser = spf.newSAXParser();
       xmlReader = saxParser.getXMLReader();
       xmlReader.setContentHandler(handler);
       xmlReader.setErrorHandler(handler);
       InputSource is = new InputSource(pReader);
 
-      URL url = ClassLoader.getSystemResource(this.getClass().getPackage()
+      final URL url = ClassLoader.getSystemResource(this.getClass().getPackage()
                                               .getName().replace('.', '/') 
                                               + "/" + GXL_DTD);
 
       if (url == null) {
         throw new NullPointerException("Could not locate system resource " + GXL_DTD);
       }
+      // only the local GXL DTD is read, any other external DTD is left empty
+      xmlReader.setEntityResolver(new EntityResolver() {
+        public InputSource resolveEntity(String pPublicId, String pSystemId) {
+          return url.toString().equals(pSystemId) ? null : new InputSource(new StringReader(""));
+        }
+      });
       is.setSystemId(url.toString());
 
       xmlReader.parse(is);

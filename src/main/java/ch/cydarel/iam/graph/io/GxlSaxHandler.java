@@ -244,7 +244,7 @@ else {
       if (m_parsedAttrList != null) {
         m_parsedAttrList.add(obj);
       }
-      else {
+      else if (m_parsedElement != null) {
         m_parsedElement.setAttribute(m_parsedAttrName, obj);
       }
     }
@@ -254,7 +254,9 @@ else {
       m_Lists.pop();
       
       if (m_Lists.empty()) {        
-        m_parsedElement.setAttribute(m_parsedAttrName, m_parsedAttrList);
+        if (m_parsedElement != null) {
+          m_parsedElement.setAttribute(m_parsedAttrName, m_parsedAttrList);
+        }
         m_parsedAttrList = null;
       }
       else {
@@ -266,6 +268,10 @@ else {
     else {
       m_parsedStringAttr = null;
       m_parsedAttrType = null;
+      // attributes after a node or edge belong to no element
+      if ("node".equals(pQName) || "edge".equals(pQName)) { //$NON-NLS-1$ //$NON-NLS-1$
+        m_parsedElement = null;
+      }
     }
   }
 
@@ -300,7 +306,7 @@ else {
     throws SAXException {
     Log.error(this,
               "error", //$NON-NLS-1$
-              "Parse error, graph: " + m_graph.getId() //$NON-NLS-1$
+              "Parse error, graph: " + (m_graph == null ? null : m_graph.getId()) //$NON-NLS-1$
               + " (line #" //$NON-NLS-1$
               + pException.getLineNumber() + "): " + pException.getMessage()); //$NON-NLS-1$
   }

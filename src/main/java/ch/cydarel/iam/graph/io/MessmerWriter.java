@@ -87,18 +87,19 @@ public class MessmerWriter extends AbstractGraphWriter implements GraphWriter {
 		}
 		try {
 
-			// create scheme instance, if necessary
-			if (mScheme == null) {
-				mScheme = new MessmerScheme(pGraph);
+			// create scheme instance of this graph, if necessary
+			GraphScheme scheme = mScheme;
+			if (scheme == null) {
+				scheme = new MessmerScheme(pGraph);
 			}
 
 			// write d (0 = undirected, 1 = directed)
 			pWriter.write("\n" + "d " + (pGraph.isDirected() ? 1 : 0) + "\n");
 
 			// evaluate scheme
-			mScheme.evalScheme();
-			Map messmerMap = mScheme.getScheme();
-			Map labelOrderedAttrMap = mScheme.getLabelOrderedAttributeSetMap();
+			scheme.evalScheme();
+			Map messmerMap = scheme.getScheme();
+			Map labelOrderedAttrMap = scheme.getLabelOrderedAttributeSetMap();
 
 			// write vertices
 			Vertex[] vertices = pGraph.getVerticesArray();

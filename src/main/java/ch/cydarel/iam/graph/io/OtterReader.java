@@ -75,7 +75,11 @@ public class OtterReader extends AbstractGraphReader implements GraphReader {
 	 */
 	public Graph read() throws IOException {
 		final Reader reader = openInputFile(getFilename());
-		return read(reader);
+		try {
+			return read(reader);
+		} finally {
+			reader.close();
+		}
 	}
 
 	/**

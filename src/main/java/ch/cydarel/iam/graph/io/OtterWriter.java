@@ -96,7 +96,7 @@ public class OtterWriter extends AbstractGraphWriter implements GraphWriter {
 					x = constCoordinate;
 					y = constCoordinate;
 				}
-				if (x == null) {
+				if (x == null || y == null) {
 					x = constCoordinate;
 					y = constCoordinate;
 				}

@@ -50,7 +50,11 @@ public class TrnReader extends AbstractGraphReader implements
 	 */
 	public Graph read() throws IOException {
 		final Reader reader = openInputFile(getFilename());
-		return read(reader);
+		try {
+			return read(reader);
+		} finally {
+			reader.close();
+		}
 	}
 
 	/**
@@ -71,7 +75,9 @@ public class TrnReader extends AbstractGraphReader implements
 		double dBytes = 0; /* Number of bytes exchanged between the two nodes. */
 
 		try {
-			String line = ((BufferedReader) reader).readLine(); /*
+			final BufferedReader in = (reader instanceof BufferedReader) ? (BufferedReader) reader
+					: new BufferedReader(reader);
+			String line = in.readLine(); /*
 																 * Line
 																 * contents.
 																 */
@@ -86,7 +92,7 @@ public class TrnReader extends AbstractGraphReader implements
 				if (input.countTokens() > 0) {
 					final String firstToken = input.nextToken().trim();
 
-					if (!firstToken.substring(0, 1).equals("#")
+					if (!firstToken.startsWith("#")
 							&& input.countTokens() == 2) {
 						iNodeStart = Integer.parseInt(firstToken); /* ID of sender. */
 						iNodeEnd = Integer.parseInt(input.nextToken().trim()); /*
@@ -132,7 +138,7 @@ public class TrnReader extends AbstractGraphReader implements
 					}
 				}
 
-				line = ((BufferedReader) reader).readLine();
+				line = in.readLine();
 			}
 		} catch (final Exception e) {
 			throw new IOException("Exception occured: " + e.getMessage());

@@ -43,7 +43,11 @@ public class VflibReader extends AbstractGraphReader implements GraphReader {
 	 */
 	public Graph read() throws IOException {
 		openInputStream(getFilename());
-		return read(mIs);
+		try {
+			return read(mIs);
+		} finally {
+			mIs.close();
+		}
 	}
 
 	/**

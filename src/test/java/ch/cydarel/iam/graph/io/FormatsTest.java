@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import ch.cydarel.iam.graph.DGraphElementFactory;
 import ch.cydarel.iam.graph.Edge;
@@ -67,6 +68,57 @@ public class FormatsTest {
 	}
 
 	@Test
+	public void gmlWithoutDirectedKeyRepeatedKeysAndQuotes() throws Exception {
+		Graph g = new GmlReader().read(new StringReader(
+				"graph [ node [ id 1 w 1 w 2 ok true ok false ] node [ id 2 ] edge [ source 1 target 2 ] ]"));
+		assertEquals(false, g.isDirected());
+		assertEquals(1, g.sizeEdges());
+		assertEquals(2, ((java.util.List) g.getVertex(1).getAttribute("w")).size());
+		assertEquals(2, ((java.util.List) g.getVertex(1).getAttribute("ok")).size());
+		assertEquals(0, new GmlReader().read(new StringReader("graph [ directed 1 ]")).sizeVertices());
+
+		HashGraph h = new HashGraph(new DGraphElementFactory());
+		Vertex a = h.addVertex();
+		a.setAttribute("label", "say \"hi\" in c:\\temp");
+		a.setAttribute("none", new java.util.ArrayList());
+		Map graphics = new HashMap();
+		graphics.put("pt", Arrays.asList(new String[] {"a", "b"}));
+		a.setAttribute("graphics", graphics);
+		new GmlWriter(file("q.gml")).write(h);
+		Vertex r = new GmlReader(file("q.gml")).read().getVertex(a.getID());
+		assertEquals("say \"hi\" in c:\\temp", r.getAttribute("label"));
+		assertNull(r.getAttribute("none"));
+		assertEquals(Arrays.asList(new String[] {"a", "b"}), ((Map) r.getAttribute("graphics")).get("pt"));
+	}
+
+	@Test
+	public void readersCloseTheirFiles() throws Exception {
+		HashGraph g = new HashGraph(new DGraphElementFactory());
+		g.addEdge(g.addVertex(), g.addVertex()).setAttribute("ILAB", "a");
+		new GmlWriter(file("g.gml")).write(g);
+		new GxlWriter(file("g.gxl")).write(g);
+		new TrnWriter(file("g.trn")).write(g);
+		new FsmWriter(file("g.fsm")).write(g);
+		new OtterWriter(file("g.otter")).write(g);
+		new VflibWriter(file("g.vf")).write(g);
+		java.io.FileWriter list = new java.io.FileWriter(file("g.list"));
+		list.write("1 2\n");
+		list.close();
+		GraphReader[] readers = {new GmlReader(file("g.gml")), new GxlReader(file("g.gxl")),
+				new TrnReader(file("g.trn")), new FsmReader(file("g.fsm")), new OtterReader(file("g.otter")),
+				new VflibReader(file("g.vf")), new EdgeListReader(file("g.list"))};
+		for (int k = 0; k < 2; k++) {
+			int open = new File("/proc/self/fd").list().length;
+			for (int i = 0; i < readers.length; i++) {
+				assertEquals(2, readers[i].read().sizeVertices());
+			}
+			if (k > 0) {
+				assertEquals(open, new File("/proc/self/fd").list().length);
+			}
+		}
+	}
+
+	@Test
 	public void trnSenderIsTailAndBytesAreSummed() throws Exception {
 		Graph g = new TrnReader().read(new java.io.BufferedReader(new StringReader(
 				"# sender, receiver, bytes\n1, 2, 10\n1, 3, 5\n3, 1, 2\n")));
@@ -86,6 +138,9 @@ public class FormatsTest {
 		assertSame(r.getVertex(1), re.getTailVertex());
 		assertEquals(new Float(10f), re.getAttribute("weight"));
 		assertEquals(new Float(15f), r.getVertex(1).getAttribute("Out"));
+
+		// an unbuffered reader, blank lines and empty fields
+		assertEquals(1, new TrnReader().read(new StringReader("  \n , \n1, 2, 10\n")).sizeEdges());
 	}
 
 	@Test
@@ -109,6 +164,17 @@ public class FormatsTest {
 		Graph s = new FsmReader().read(new StringReader("0 1 a 1\n1 7\n"));
 		assertEquals(1, s.sizeEdges());
 		assertEquals("7", s.getVertex(1).getAttribute("CST"));
+
+		// an acceptor arc's fourth token is its cost
+		Edge acceptor = new FsmReader().read(new StringReader("0 1 a 0.5\n")).getEdgesArray()[0];
+		assertEquals("0.5", acceptor.getAttribute("CST"));
+		assertNull(acceptor.getAttribute("OLAB"));
+		try {
+			new FsmReader().read(new StringReader("x 1 a\n"));
+			fail("state id x accepted");
+		} catch (java.io.IOException e) {
+			assertEquals(true, e.getMessage().contains("Invalid state id x"));
+		}
 	}
 
 	@Test
@@ -133,6 +199,11 @@ public class FormatsTest {
 			assertEquals(new Float(2 * i), o.getVertex(i).getAttribute("y"));
 		}
 		assertEquals(2, o.getEdges(o.getVertex(0), o.getVertex(2)).length);
+
+		// a vertex with x but no y is written at the constant coordinates
+		v[1].removeAttribute("y");
+		new OtterWriter(file("h.otter")).write(g);
+		assertEquals(3, new OtterReader(file("h.otter")).read().sizeVertices());
 
 		new VflibWriter(file("g.vf")).write(g);
 		Graph f = new VflibReader(file("g.vf")).read();
@@ -194,6 +265,7 @@ public class FormatsTest {
 			gml.put("desc", "GML Graph Format");
 			gml.put("ext", "gml");
 			prefs.node("aaa").put("class", "no.such.Reader");
+			prefs.node("aab").put("desc", "no class");
 			Preferences gxl = prefs.node("gxl");
 			gxl.put("class", GxlReader.class.getName());
 			gxl.put("desc", "GXL Graph Format");

@@ -122,4 +122,19 @@ public class GxlWriterTest {
 		Vertex va = r.getVertex(a.getID());
 		assertEquals(2, r.getEdges(vb, va).length);
 	}
+
+	@Test
+	public void readerSkipsOtherDtdsAndAttributesOfNoElement() throws Exception {
+		String body = "<gxl><graph id=\"g\"><attr name=\"a\"><int>1</int></attr>"
+				+ "<node id=\"_1\"><attr name=\"k\"><int>2</int></attr></node>"
+				+ "<node id=\"bad\"><attr name=\"k\"><int>3</int></attr></node></graph></gxl>";
+		Graph g = new GxlReader().read(new java.io.StringReader(body));
+		assertEquals(1, g.sizeVertices());
+		assertEquals(new Integer(2), g.getVertex(1).getAttribute("k"));
+
+		// a DTD other than the GXL one is not read
+		String dtd = new File(tmp.getRoot(), "missing.dtd").toURI().toString();
+		g = new GxlReader().read(new java.io.StringReader("<!DOCTYPE gxl SYSTEM \"" + dtd + "\">" + body));
+		assertEquals(1, g.sizeVertices());
+	}
 }

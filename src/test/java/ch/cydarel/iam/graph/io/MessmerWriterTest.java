@@ -33,7 +33,8 @@ public class MessmerWriterTest {
 	public void writesGraphLinesWithSharedLabels() throws Exception {
 		HashGraph g = directed();
 		StringWriter out = new StringWriter();
-		new MessmerWriter("-").write(g, out);
+		MessmerWriter writer = new MessmerWriter("-");
+		writer.write(g, out);
 		Vertex[] v = g.getVerticesArray();
 		HashSet lines = new HashSet(Arrays.asList(out.toString().trim().split("\n")));
 		assertEquals(new HashSet(Arrays.asList(new String[] {"d 1",
@@ -41,14 +42,14 @@ public class MessmerWriterTest {
 				"v " + v[1].getID() + " label 1 attribute 3 4",
 				"e 0 1 label 2 attribute 0.5"})), lines);
 
-		// undirected, one vertex without attributes: a label of its own
+		// undirected, one vertex without attributes: a label of its own, by the same writer
 		HashGraph u = new HashGraph();
 		Vertex p = u.addVertex();
 		Vertex q = u.addVertex();
 		p.setAttribute("name", "p");
 		u.addEdge(p, q);
 		out = new StringWriter();
-		new MessmerWriter("-").write(u, out);
+		writer.write(u, out);
 		lines = new HashSet(Arrays.asList(out.toString().trim().split("\n")));
 		assertEquals(new HashSet(Arrays.asList(new String[] {"d 0",
 				"v 0 label 1 attribute p",
