@@ -145,7 +145,9 @@ public class DVertexHash extends Vertex {
     }
 
     if (pEdge.getHeadVertex() == this) {
-      addEdge(pEdge, m_inEdges);
+      if (!addEdge(pEdge, m_inEdges)) {
+        return false;
+      }
       m_inEdgesCount++;
 
       if (pEdge.isLoop()) {
@@ -155,7 +157,9 @@ public class DVertexHash extends Vertex {
         m_loops++;
       }
     } else {
-      addEdge(pEdge, m_outEdges);
+      if (!addEdge(pEdge, m_outEdges)) {
+        return false;
+      }
       m_outEdgesCount++;
     }
     return true;
@@ -402,10 +406,11 @@ public class DVertexHash extends Vertex {
    * 
    * @param pEdge the edge which has to be stored at this vertex
    * @param pAdjEdges the map to which this method has to put the edge
+   * @return <tt>false</tt> if the edge was skipped
    * 
    * @see java.util.Map
    */
-  private void addEdge(Edge pEdge, Map pAdjEdges) {
+  private boolean addEdge(Edge pEdge, Map pAdjEdges) {
     Vertex vxOpposite = pEdge.getOppositeVertex(this);
     Object value = pAdjEdges.get(vxOpposite);
 
@@ -432,11 +437,12 @@ public class DVertexHash extends Vertex {
       } else {
         Log.warn(this, "addEdge", "Edge " + pEdge + " already in adjacency list of " +
             "this vertex " + this);
-        return;
+        return false;
       }
     }
 
     m_modCount += 1;
+    return true;
   }
 
   /**

@@ -101,8 +101,7 @@ public class MatrixGraph implements Graph {
 
 	@Override
 	public boolean isEmpty() {
-		if (nodes.length == 0 && adjMatrix.getSizeRows() == 0
-				&& adjMatrix.getSizeCols() == 0) {
+		if (nodes.length == 0 && sizeEdges() == 0) {
 			return true;
 		}
 
@@ -116,7 +115,8 @@ public class MatrixGraph implements Graph {
 		int i = getIndex(vxHead.getID());
 		int j = getIndex(vxTail.getID());
 		
-		return adjMatrix.getValue(i, j);
+		// an undirected edge is stored in one direction only
+		return adjMatrix.getValue(i, j) || (!isDirected() && adjMatrix.getValue(j, i));
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class MatrixGraph implements Graph {
 	@Override
 	public boolean areAdjacent(Vertex pVertex1, Vertex pVertex2) {
 		return adjMatrix.getValue(getIndex(pVertex1.getID()), getIndex(pVertex2
-				.getID()));
+				.getID())) || adjMatrix.getValue(getIndex(pVertex2.getID()), getIndex(pVertex1.getID()));
 	}
 
 	@Override

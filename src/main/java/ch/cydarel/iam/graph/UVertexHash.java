@@ -219,6 +219,7 @@ public class UVertexHash
         super.invalidate();
         m_modCount++;
         m_edges.clear();
+        m_edgeCount = 0;
     }
 
 

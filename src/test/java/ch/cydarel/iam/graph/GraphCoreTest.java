@@ -37,6 +37,10 @@ public class GraphCoreTest {
 				new HashSet(Arrays.asList(b.getEdgesArray())));
 		assertEquals(3, g.getEdges(b, a).length);
 		assertEquals(true, g.areAdjacent(a, b));
+		// an edge held already is not counted twice
+		assertEquals(false, b.addEdge(ab1));
+		assertEquals(3, b.getInDegree());
+		assertEquals(false, Arrays.asList(b.getInEdgesArray()).contains(null));
 
 		// edit: remove the parallel edges, move one back
 		assertEquals(3, g.removeEdges(b, a));
@@ -60,6 +64,28 @@ public class GraphCoreTest {
 		copy.addGraph(g);
 		assertEquals(6, copy.sizeVertices());
 		assertEquals(4, copy.sizeEdges());
+
+		// an invalidated undirected vertex has no edges left
+		HashGraph u = new HashGraph();
+		Vertex p = u.addVertex();
+		u.addEdge(p, u.addVertex());
+		p.invalidate();
+		assertEquals(0, p.getEdgesArray().length);
+	}
+
+	@Test
+	public void matrixGraphOfUndirectedAndEmptyGraphs() {
+		assertEquals(true, new MatrixGraph(new HashGraph()).isEmpty());
+		HashGraph g = new HashGraph();
+		Vertex a = g.addVertex();
+		Vertex b = g.addVertex();
+		Edge ab = g.addEdge(b, a);
+		MatrixGraph m = new MatrixGraph(g);
+		assertEquals(false, m.isEmpty());
+		assertEquals(1, m.sizeEdges());
+		assertEquals(true, m.areAdjacent(a, b) && m.areAdjacent(b, a));
+		assertEquals(true, m.contains(ab));
+		assertEquals(true, m.contains(new Edge(9, a, b)));
 	}
 
 	/** Records the hooks of a depth-first traversal. */

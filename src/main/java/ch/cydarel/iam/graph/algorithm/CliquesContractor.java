@@ -19,7 +19,7 @@ import java.util.Set;
 public class CliquesContractor implements Transformable {
 	private int m_modCount = 0;
 	private int m_componentsCount = 0;
-	private Set m_components;
+	private Set m_components = new HashSet();
 	private boolean m_findAll = true;
 
 	/**

@@ -33,6 +33,9 @@ public class MCSDistance implements GraphDistance {
 			mcsSize = solutions[0].sizeVertices();
 		}
 
+		if (Math.max(g1.sizeVertices(), g2.sizeVertices()) == 0) {
+			return minVal(); // two empty graphs are equal
+		}
 		return 1.0 - ((double) mcsSize / Math.max(g1.sizeVertices(), g2
 				.sizeVertices()));
 	}

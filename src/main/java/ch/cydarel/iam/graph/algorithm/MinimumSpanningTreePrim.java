@@ -33,14 +33,18 @@ public class MinimumSpanningTreePrim {
 	
 	/**
 	 * Builds a TreeGraph from the Graph using the prim-algorithm
-	 * @return the new TreeGraph
+	 * @return the new TreeGraph, empty for an empty graph
+	 * @throws IllegalArgumentException if the graph is not connected
 	 */
 	public Graph getMSPTree() {
 		//generate new Graph
-		HashGraph g = new HashGraph(new UGraphElementFactory(), _g.sizeVertices(),_g.sizeVertices() - 1);  
+		HashGraph g = new HashGraph(new UGraphElementFactory(), _g.sizeVertices(), Math.max(_g.sizeVertices() - 1, 0));  
 	
 		//Vertices
 		Vertex[] vA = _g.getVerticesArray();
+		if (vA.length == 0) {
+			return g;
+		}
 		Vertex doof = g.addVertex(vA[0].getID());
 		doof.setAttributes(vA[0].getAttributes());
 		
@@ -74,6 +78,9 @@ public class MinimumSpanningTreePrim {
 					}
 				}	
 			}//end of search for the smallest Edge
+			if (smallestEdgeID == -1) {
+				throw new IllegalArgumentException("Graph is not connected");
+			}
 			
 			
 			//gefunden, verbinde mit graph

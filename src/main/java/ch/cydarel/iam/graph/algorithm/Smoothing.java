@@ -30,14 +30,15 @@ public class Smoothing implements Transformable {
 				// (earlier removals may have changed its degree)
 				if (vx.getDegree() >= 2) {
 					Vertex[] neighbors = vx.getNeighborsArray();
+					if (neighbors.length < 2) {
+						// its two edges lead to one neighbour, nothing to smooth
+						Logger.getLogger(getClass().getPackage().getName())
+							.warning("Only one neighbor vertex met. Skipping vertex " + vx.getID());
+						continue;
+						}
 					pGraph.removeVertex(vx);
 					m_modCount++;
-					if (neighbors.length < 2) {
-						Logger.getLogger(getClass().getPackage().getName())
-							.severe("Only one neighbor vertex met. Exiting");
-						System.exit(1);
-						}
-					else if (!pGraph.areAdjacent(neighbors[0], neighbors[1])) {
+					if (!pGraph.areAdjacent(neighbors[0], neighbors[1])) {
 						pGraph.addEdge(neighbors[0], neighbors[1]);
 						}
 					}

@@ -207,6 +207,9 @@ public class AttributesMap {
 	 * @return a new Integer
 	 */
 	private Integer getNewInteger() {
+		// skip the Integers already given explicitly
+		while(intToAttr.containsKey(new Integer(mIntAttr)))
+			mIntAttr++;
 		return(new Integer(mIntAttr++));
 	}
 	

@@ -298,25 +298,25 @@ public final class GraphGenerator {
     MersenneTwisterFast rnd = GraphGenerator.getRandomGenerator();
     int numberEdges = (int) (pNumberVertices * ((float) pAverageNumberEdges) / 2.0);
 
-    // for connected graphs the number of edges is bounded by the vertex count
-    // and the maximal number of edges
+    // for connected graphs the number of edges is bounded by the vertex count,
+    // for all graphs by the maximal number of edges
     if (pConnected) {
       if ((float) numberEdges < pNumberVertices) {
         // at least as many edges as vertices if connected graphs demanded
         numberEdges = pNumberVertices;
       }
+    }
 
-      if (pDirected) {
-        if (numberEdges > pNumberVertices * (pNumberVertices - 1)) {
-          numberEdges = pNumberVertices * (pNumberVertices - 1);
-        }
-
-      } else {
-        if (numberEdges > (pNumberVertices * (pNumberVertices - 1)) / 2) {
-          numberEdges = (pNumberVertices * (pNumberVertices - 1)) / 2;
-        }
-
+    if (pDirected) {
+      if (numberEdges > pNumberVertices * (pNumberVertices - 1)) {
+        numberEdges = pNumberVertices * (pNumberVertices - 1);
       }
+
+    } else {
+      if (numberEdges > (pNumberVertices * (pNumberVertices - 1)) / 2) {
+        numberEdges = (pNumberVertices * (pNumberVertices - 1)) / 2;
+      }
+
     }
 
     Graph g = null;

@@ -119,7 +119,7 @@ public final class GraphStats {
 				totDegree += ((Vertex) vxs.next()).getDegree();
 			}
 
-			return totDegree / pGraph.sizeVertices();
+			return (pGraph.sizeVertices() == 0) ? 0 : totDegree / pGraph.sizeVertices();
 		} else {
 			Logger.getLogger(GraphStats.class.getPackage().getName())
 				.warning("Null graph passed.");

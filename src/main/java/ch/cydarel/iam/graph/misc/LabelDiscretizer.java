@@ -13,6 +13,7 @@ import ch.cydarel.iam.util.gmm.CurvedGaussMixture;
 import ch.cydarel.iam.util.gmm.Database;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -158,8 +159,15 @@ public class LabelDiscretizer {
 	    if (((Object[])mVertexValues[i]).length == 0) {
 		mVertexValues[i] = defaultArray;
 	    }
+	    else if (lacksValue(pKeys[i], false)) {
+		// null as one more value for the elements without one
+		mVertexValues[i] = Arrays.copyOf((Object[])mVertexValues[i], ((Object[])mVertexValues[i]).length + 1);
+	    }
 	    if (((Object[])mEdgeValues[i]).length == 0) {
 		mEdgeValues[i] = defaultArray;
+	    }
+	    else if (lacksValue(pKeys[i], true)) {
+		mEdgeValues[i] = Arrays.copyOf((Object[])mEdgeValues[i], ((Object[])mEdgeValues[i]).length + 1);
 	    }
 	    
 
@@ -711,6 +719,20 @@ public class LabelDiscretizer {
 	    }
 	}
 	
+    }
+
+
+    // true if a vertex (or an edge) of the graphs has no value of pAttribKey
+    private boolean lacksValue(String pAttribKey, boolean pEdges) {
+	for (int i = 0; i < this.mNGraphs; i++) {
+	    Graph cGraph = getGraph(i);
+	    Iterator it = pEdges ? cGraph.edges() : cGraph.vertices();
+	    while (it.hasNext()) {
+		if (((GraphElement)it.next()).getAttribute(pAttribKey) == null)
+		    return true;
+	    }
+	}
+	return false;
     }
 
 

@@ -79,7 +79,12 @@ public class CompositeRelation {
   			relationId++;
   		}
   		try{
-  			p.store(new FileOutputStream(filnam),"CompositeRelation Properties");
+  			FileOutputStream out=new FileOutputStream(filnam);
+  			try{
+  				p.store(out,"CompositeRelation Properties");
+  			}finally{
+  				out.close();
+  			}
   		}catch(Exception e){
   			System.err.println("Failed saving CompositeRelation properties");
   			e.printStackTrace();
@@ -90,10 +95,14 @@ public class CompositeRelation {
   		// loads the composite relation property settings from file and instantiates the registered LabelRelations
   		Properties p=new Properties();
   		try{
-  			p.load(new FileInputStream(filnam));
+  			FileInputStream in=new FileInputStream(filnam);
+  			try{
+  				p.load(in);
+  			}finally{
+  				in.close();
+  			}
   		}catch(Exception e){
-  			System.err.println("Failed loading CompositeRelation properties");
-  			e.printStackTrace();
+  			throw new IllegalArgumentException("Failed loading CompositeRelation properties " + filnam, e);
   		}
   		int nRelations=Integer.parseInt(p.getProperty("nrRelations"));
   		for(int relationId=0;relationId<nRelations;relationId++){
@@ -106,8 +115,8 @@ public class CompositeRelation {
   				curRelation.setFromString(strRelParam);
   				register(curRelation);
   			}catch(Exception e){
-  				System.err.println("unable to instantiate labelrelation " + strRelClass + " " + strRelParam);
-  				e.printStackTrace();
+  				// a composite without this relation would hold for pairs it rejects
+  				throw new IllegalArgumentException("unable to instantiate labelrelation " + strRelClass + " " + strRelParam, e);
   			}
   		}
   	}

@@ -2,6 +2,7 @@ package ch.cydarel.iam.graph.algorithm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import ch.cydarel.iam.graph.DGraphElementFactory;
 import ch.cydarel.iam.graph.Edge;
@@ -124,6 +125,14 @@ public class AlgorithmsTest {
 			sum += ((Float) eds[i].getAttribute("w")).floatValue();
 		}
 		assertEquals(4f, sum, 0f);
+
+		assertEquals(0, new MinimumSpanningTreePrim(new HashGraph(), "w").getMSPTree().sizeVertices());
+		try {
+			new MinimumSpanningTreePrim(graph(false, 3, new int[][] {{0, 1}}), "w").getMSPTree();
+			fail("tree of an unconnected graph");
+		} catch (IllegalArgumentException e) {
+			assertEquals("Graph is not connected", e.getMessage());
+		}
 	}
 
 	@Test
@@ -153,6 +162,7 @@ public class AlgorithmsTest {
 		// k-cliques counted, with a doubled edge and on a directed cycle
 		assertEquals(1, new CliquesContractor().findCliques(graph(false, 3, new int[][] {{0, 1}, {1, 2}, {2, 0}, {0, 1}}), 3));
 		assertEquals(1, new CliquesContractor().findCliques(graph(true, 3, new int[][] {{0, 1}, {1, 2}, {2, 0}}), 3));
+		assertEquals(true, new CliquesContractor().toString().endsWith("m_components=[]]"));
 	}
 
 	private static int mcsSize(MaximumCommonSubgraph pAlgo, Graph g1, Graph g2) {
@@ -194,6 +204,7 @@ public class AlgorithmsTest {
 		assertEquals(0.25, new MCSDistance(new CompositeRelation()).distance(path3, pendant), 1e-9);
 		assertEquals(0.0, new WeightedMCSDistance(new CompositeRelation()).distance(path3, path3), 1e-6);
 		assertEquals(0.375, new WeightedMCSDistance(new CompositeRelation()).distance(path3, pendant), 1e-6);
+		assertEquals(0.0, new MCSDistance(new CompositeRelation()).distance(new HashGraph(), new HashGraph()), 0);
 	}
 
 	private static Graph random(Random pRnd, boolean pDirected) {
@@ -222,6 +233,10 @@ public class AlgorithmsTest {
 		HashGraph path = graph(false, 3, new int[][] {{0, 1}, {1, 2}});
 		assertEquals(1, new Smoothing().transform(path));
 		assertEquals(true, path.areAdjacent(path.getVertex(0), path.getVertex(2)));
+		// a vertex whose two edges lead to one neighbour stays
+		HashGraph twin = graph(false, 2, new int[][] {{0, 1}, {0, 1}});
+		assertEquals(0, new Smoothing().transform(twin));
+		assertEquals(2, twin.sizeEdges());
 
 		// hub 0 in a triangle 0-1-2 with stubs 3 and 4: both merged into the hub
 		HashGraph hub = graph(false, 5, new int[][] {{0, 1}, {1, 2}, {2, 0}, {0, 3}, {0, 4}});

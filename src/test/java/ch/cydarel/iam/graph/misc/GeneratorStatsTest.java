@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class GeneratorStatsTest {
 
-	@Test
+	@Test(timeout = 20000)
 	public void generatesGraphsOfTheirShape() {
 		assertEquals(10, GraphGenerator.completeGraph(5).sizeEdges());
 		assertEquals(4, GraphGenerator.createStar(5).sizeEdges());
@@ -33,6 +33,8 @@ public class GeneratorStatsTest {
 			assertEquals(12, g.sizeVertices());
 			assertEquals(true, GraphStats.isConnected(g));
 		}
+		// more edges asked for than vertex pairs there are
+		assertEquals(3, GraphGenerator.createMessmerRandomGraph(false, false, 3, 10, 2, 2).sizeEdges());
 
 		// rewiring moves edges, adding none
 		Graph wired = GraphGenerator.createRing(5, false);
@@ -47,6 +49,7 @@ public class GeneratorStatsTest {
 	public void statisticsOfDegreesAndSimplicity() {
 		Graph star = GraphGenerator.createStar(5);
 		assertEquals(1.6f, GraphStats.avgDegree(star), 1e-6f);
+		assertEquals(0f, GraphStats.avgDegree(new HashGraph()), 0f);
 		assertEquals(1, GraphStats.countDegree(star, 4));
 		assertEquals(4, GraphStats.getDegreeHistogram(star).getFrequency(new Integer(1)));
 		assertEquals(1.0f, GraphStats.clusteringCoeff(GraphGenerator.completeGraph(4)), 1e-6f);

@@ -112,6 +112,12 @@ public class LabelDiscretizerTest {
 		assertArrayEquals(ints(new int[] {1, 2, 1}), mapped(g, "c"));
 		assertEquals(new Integer(1), g.getEdgesArray()[0].getAttribute("c"));
 		assertEquals(new Integer(1), g.getEdgesArray()[1].getAttribute("c"));
+
+		// a vertex without "a" beside vertices with it gets a label of its own
+		g = graph(new int[] {1, 2});
+		bare = g.addVertex();
+		new LabelDiscretizer(new Graph[] {g}).carthProduct(new String[] {"a"}, "c");
+		assertEquals(new Integer(3), bare.getAttribute("c"));
 	}
 
 	@Test
