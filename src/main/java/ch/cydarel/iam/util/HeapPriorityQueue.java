@@ -32,7 +32,7 @@ public class HeapPriorityQueue
 
     public boolean add(Object pValue) {
         m_root = merge(m_root, new BinaryNode(pValue));
-        return false;
+        return true;
     }
 
     public Object getFirst() {
@@ -54,6 +54,10 @@ public class HeapPriorityQueue
     }
 
     public boolean addAll(Collection pCollection) {
+
+        if (!(pCollection instanceof HeapPriorityQueue)) {
+            return super.addAll(pCollection);
+        }
 
         HeapPriorityQueue pq = (HeapPriorityQueue) pCollection;
 

@@ -66,7 +66,7 @@ public class Histogram
     }
 
     public boolean equals(Object oth) {
-        if (this.numEquals(oth) > 0) {
+        if (oth instanceof Histogram && this.numEquals(oth) > 0) {
             return true;
         }
 
@@ -242,7 +242,7 @@ public class Histogram
 
         finout.close();
 
-        return true;
+        return !finout.checkError();
 
     }
 

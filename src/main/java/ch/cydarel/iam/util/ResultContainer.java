@@ -45,10 +45,14 @@ public class ResultContainer {
                 Object curVar = appVars.elementAt (i);
                 String filnam = new String (new StringBuffer (String.valueOf (path)).append (curVar.getClass ().getName ()).append (i).toString ());
                 FileOutputStream fileOut = new FileOutputStream (filnam);
-                ObjectOutputStream out = new ObjectOutputStream (fileOut);
-                out.writeObject (curVar);
-                out.close ();
-                fileOut.close ();
+                try {
+                    ObjectOutputStream out = new ObjectOutputStream (fileOut);
+                    out.writeObject (curVar);
+                    out.close ();
+                }
+                finally {
+                    fileOut.close ();
+                }
                 System.out.println (new StringBuffer ("   Successfull write to: ").append (filnam).toString ());
             }
             System.out.println ("done");

@@ -7,13 +7,28 @@ import ch.cydarel.iam.graph.HashGraph;
 import ch.cydarel.iam.graph.Vertex;
 import ch.cydarel.iam.graph.misc.SequentialIdMapper;
 
-import java.util.Comparator;
+import ch.cydarel.iam.util.clustering.DoubleDistance;
+import ch.cydarel.iam.util.clustering.HieraticClustering;
+import ch.cydarel.iam.util.log.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import Jama.Matrix;
 
 public class UtilTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void matricesQueueHistogramScalingAndIdMapping() {
@@ -49,6 +64,9 @@ public class UtilTest {
 			queue.removeFirst();
 		}
 		assertEquals(true, queue.isEmpty());
+		assertEquals(true, queue.add(new Integer(9)));
+		assertEquals(true, queue.addAll(Arrays.asList(new Integer[] {new Integer(8), new Integer(7)})));
+		assertEquals(new Integer(7), queue.getFirst());
 
 		Histogram h = new Histogram();
 		h.addObservation("x");
@@ -58,6 +76,7 @@ public class UtilTest {
 		assertEquals(2, h.getFrequency("x"));
 		assertEquals(4, h.totalFrequency());
 		assertEquals(1.0, h.entropy(), 1e-9);
+		assertEquals(false, h.equals(null) || h.equals("x"));
 
 		// the scaled points of an equilateral triangle keep their distances
 		double[][] d = {{0, 1, 1}, {1, 0, 1}, {1, 1, 0}};
@@ -69,5 +88,61 @@ public class UtilTest {
 				assertEquals(d[i][j], diff.normF(), 1e-9);
 			}
 		}
+	}
+
+	@Test
+	public void filesOfHistogramsDumpsAndLogs() throws Exception {
+		Histogram h = new Histogram();
+		h.addObservation("x");
+		assertEquals(true, h.write(tmp.newFile("h.txt").getPath()));
+		assertEquals(false, h.write("/dev/full"));
+
+		ResultContainer.getResultContainer();
+		ResultContainer.path = tmp.getRoot().getPath() + File.separator;
+		ResultContainer.getResultContainer().registerVar(new Object());
+		int open = new File("/proc/self/fd").list().length;
+		ResultContainer.getResultContainer().dumpVars();
+		assertEquals(open, new File("/proc/self/fd").list().length);
+
+		// a log file that can't be opened keeps the stream; switching files closes the old one
+		Log.setOutputDestination(tmp.newFile("a.log").getPath());
+		open = new File("/proc/self/fd").list().length;
+		Log.setOutputDestination(new File(tmp.getRoot(), "no/such/dir.log").getPath());
+		Log.setOutputDestination(tmp.newFile("b.log").getPath());
+		Log.info("to b");
+		assertEquals(open, new File("/proc/self/fd").list().length);
+		Log.setOutputDestination("");
+
+		// the dump set back to the standard output leaves standard error open
+		PrintStream err = System.err;
+		final boolean[] closed = {false};
+		PrintStream spy = new PrintStream(new ByteArrayOutputStream()) {
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		Field dump = Log.class.getDeclaredField("s_dumpStream");
+		dump.setAccessible(true);
+		Object dumpBefore = dump.get(null);
+		System.setErr(spy);
+		try {
+			dump.set(null, spy);
+			Log.setDumpDestination("");
+			assertEquals(false, closed[0]);
+		} finally {
+			System.setErr(err);
+			dump.set(null, dumpBefore);
+		}
+	}
+
+	@Test
+	public void hieraticClusteringOfFewAndEqualElements() {
+		DoubleDistance distance = new DoubleDistance();
+		List one = Arrays.asList(new Integer[] {new Integer(5)});
+		assertEquals(Arrays.asList(new Object[] {one}), new HieraticClustering(one, distance).cluster());
+		HieraticClustering same = new HieraticClustering(Arrays.asList(new Integer[] {new Integer(5), new Integer(5)}), distance);
+		same.decompose();
+		assertEquals(0.0, same.getDistances()[0], 0);
+		assertEquals(true, same.toString().startsWith("Stufe 0: { 5 } { 5 }\n"));
 	}
 }

@@ -26,7 +26,7 @@ public class HieraticClustering {
 		}
 		decompositions.add(r0);
 		
-		distances = new double[numberOfElements - 1];
+		distances = new double[Math.max(numberOfElements - 1, 0)];
 	}
 	
 	public double[] getDistances() {
@@ -44,7 +44,7 @@ public class HieraticClustering {
 		double std = standardDeviation(distances);
 		int index = 0;
 		double threshold = avg + std;
-		if(distances[distances.length - 1] <= threshold) {
+		if(distances.length > 0 && distances[distances.length - 1] <= threshold) {
 			index =distances.length;
 		}
 		for(int i = distances.length - 1; i >= 0; i--) {
@@ -97,7 +97,7 @@ public class HieraticClustering {
 				returnValue += " { ";
 				List c = (List) it.next();
 				for(Iterator it2 = c.iterator(); it2.hasNext(); ) {
-					it2.next();
+					returnValue += it2.next() + " ";
    				}
 				returnValue += "}";
 			}
@@ -122,7 +122,7 @@ public class HieraticClustering {
 	}
 	
 	private double completeLinkageDistance(List ci, List cj) {
-		double max = Double.MIN_VALUE;
+		double max = -Double.MAX_VALUE;
 		Object[] c1 = ci.toArray();
 		Object[] c2 = cj.toArray();
 		for(int i = 0; i < c1.length; i++) {

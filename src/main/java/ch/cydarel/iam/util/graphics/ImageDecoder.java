@@ -62,7 +62,7 @@ public abstract class ImageDecoder
         return result;
     }
 
-    void readImage ()
+    void readImage () throws IOException
     {
         try
         {
@@ -98,6 +98,7 @@ public abstract class ImageDecoder
             height = -1;
             rowsRead = null;
             rgbPixels = null;
+            throw e;
         }
     }
 }

@@ -81,14 +81,28 @@ public class RegularPolygon implements Shape {
 		return (this.contains(x,y) || 
 			this.contains(x+w, y) ||
 			this.contains(x, y+h) ||
-			this.contains(x+w, y+h));
+			this.contains(x+w, y+h) ||
+			meetsSide(new Rectangle2D.Double(x, y, w, h)));
 	}
 
 	public boolean intersects(Rectangle2D r) {
 		return (this.contains(r.getX(), r.getY()) || 
 				this.contains(r.getX() + r.getWidth(), r.getY()) ||
 				this.contains(r.getX(), r.getY() + r.getHeight()) ||
-				this.contains(r.getX() + r.getWidth(), r.getY() + r.getHeight()));
+				this.contains(r.getX() + r.getWidth(), r.getY() + r.getHeight()) ||
+				meetsSide(r));
+	}
+
+	/**
+	 * Tests whether a side of the polygon meets the rectangle, as when the
+	 * rectangle encloses the polygon or crosses it with no corner inside.
+	 */
+	private boolean meetsSide(Rectangle2D r) {
+		for (int i = 0, j = nPoints - 1; i < nPoints; j = i++) {
+			if (r.intersectsLine(xPoints[j], yPoints[j], xPoints[i], yPoints[i]))
+				return true;
+		}
+		return false;
 	}
 
 	public boolean contains(double x, double y, double w, double h) {

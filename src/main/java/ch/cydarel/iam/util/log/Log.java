@@ -165,7 +165,7 @@ public class Log
      *
      * @return the string containing the timestamp
      */
-    private static String getTimeStamp()
+    private static synchronized String getTimeStamp()
     {
         return( s_timeStamp.format( new Date() ) );
     }
@@ -196,7 +196,7 @@ public class Log
     {
         if ( pstrStreamName.equals( "" ) )
         {
-            if ( pStream != System.out )
+            if ( pStream != System.out && pStream != System.err )
                 pStream.close();
             return System.out;
         }
@@ -210,7 +210,10 @@ public class Log
             catch ( IOException oException )
             {
                 System.err.print( new StringBuffer( "Could not open file: " ).append( pstrStreamName ).toString() );
+                return pStream; // the stream set before stays
             }
+            if ( pStream != System.out && pStream != System.err )
+                pStream.close();
             return new PrintStream( fileoutputstream );
         }
   }

@@ -51,5 +51,13 @@ public class PPMDecoderTest {
 		// a header that can't be read gives no image
 		assertNull(decode("P7 2 2 255\n".getBytes()));
 		assertNull(decode("GIF89a".getBytes()));
+
+		// rows cut short are an error
+		try {
+			new PPMDecoder(new ByteArrayInputStream(raw("P6 2 1 255\n", new int[] {255}))).readImage();
+			org.junit.Assert.fail("short rows read");
+		} catch (IOException e) {
+			assertEquals("Unexpected end of image data", e.getMessage());
+		}
 	}
 }

@@ -13,6 +13,10 @@ public class PolygonTest {
 		RegularPolygon hexagon = new RegularPolygon(10, 10, 5, 6);
 		assertEquals(true, hexagon.contains(10, 10));
 		assertEquals(false, hexagon.contains(16, 10));
+		// a rectangle around the hexagon, a strip across it, one beside it
+		assertEquals(true, hexagon.intersects(0, 0, 20, 20));
+		assertEquals(true, hexagon.intersects(new java.awt.geom.Rectangle2D.Double(0, 9, 20, 2)));
+		assertEquals(false, hexagon.intersects(16, 0, 2, 20));
 
 		Polygon square = (Polygon) PolygonUtilities.createRegularPolygon(0, 0, 10, 4);
 		assertEquals(400.0, Math.abs(PolygonUtilities.getArea2(square)), 1e-9);
