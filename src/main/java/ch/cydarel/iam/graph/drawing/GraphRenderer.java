@@ -509,6 +509,7 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 	}
 
 	public void mousePressed(MouseEvent e) {
+		removeMouseMotionListener(this); // registered once
 		addMouseMotionListener(this);
 		int x = e.getX();
 		int y = e.getY();
@@ -591,7 +592,10 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 
 	public void mouseReleased(MouseEvent e) {
 
-		removeMouseMotionListener(this);
+		// the line of a new edge follows the mouse until its second node
+		if (m_vxHead == null) {
+			removeMouseMotionListener(this);
+		}
 
 		if (m_pick != null) {
 			NodeRep rep = m_rep.getNodeRep(m_pick);
@@ -629,6 +633,7 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 				// die Gezogene Linie sichtbar machen
 				Graphics2D g = (Graphics2D) getGraphics();
 				g.draw(new Line2D.Float(m_startX, m_startY, e.getX(), e.getY()));
+				g.dispose();
 				return;
 			}
 		}
@@ -667,11 +672,14 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		if (m_threadLayouter == null) {
 			s_logger.warning("Renderer is not running. Nothing done.");
 		} else {
 			m_threadLayouter = null;
+			// a suspended worker wakes up to end
+			m_isSuspended = false;
+			notify();
 		}
 	}
 
@@ -745,6 +753,7 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 			img = new BufferedImage(scanline, scanheight, BufferedImage.TYPE_INT_ARGB);
 			final Graphics2D biContext = img.createGraphics();
 			biContext.drawImage(yo, 0, 0, null);
+			biContext.dispose();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

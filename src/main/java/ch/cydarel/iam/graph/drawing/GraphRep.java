@@ -118,7 +118,7 @@ public class GraphRep
 
   public void remove( Edge pEdge )
   {
-    m_rep.remove( pEdge );
+    removeFromLayer( ( GraphElementRep )m_rep.remove( pEdge ) );
   }
 
   public void remove( Vertex pVertex )
@@ -127,11 +127,24 @@ public class GraphRep
     Iterator it = pVertex.edges();
     while( it.hasNext() )
     {
-      m_rep.remove( it.next() );
+      removeFromLayer( ( GraphElementRep )m_rep.remove( it.next() ) );
     }
 
     // remove vertex
-    m_rep.remove( pVertex );
+    removeFromLayer( ( GraphElementRep )m_rep.remove( pVertex ) );
+  }
+
+  /** Takes the element of a removed representation out of its layer. */
+  private void removeFromLayer( GraphElementRep pElRep )
+  {
+    if( pElRep != null )
+    {
+      Set curLayerElements = ( Set )mLayers.get( new Integer( pElRep.mLayer ) );
+      if( curLayerElements != null )
+      {
+        curLayerElements.remove( pElRep.mElement );
+      }
+    }
   }
 
   public static void increaseTimeStep( float fIncrease )

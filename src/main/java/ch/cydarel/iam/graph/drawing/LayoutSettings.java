@@ -11,10 +11,12 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -298,6 +300,7 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
         m_btnMultiDimActivate.setEnabled(true);
         m_btnTimeActivate.setEnabled(true);
         m_btnTimeReverse.setEnabled(false);
+        m_btnTimeReset.setEnabled(false);
     }
     
     private void setRelax() {
@@ -308,6 +311,7 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
         m_btnMultiDimActivate.setEnabled(true);
         m_btnTimeActivate.setEnabled(true);
         m_btnTimeReverse.setEnabled(false);
+        m_btnTimeReset.setEnabled(false);
     }
     
     private void setTime() {
@@ -329,6 +333,7 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
         m_btnMultiDimActivate.setEnabled(true);
         m_btnTimeActivate.setEnabled(true);
         m_btnTimeReverse.setEnabled(false);
+        m_btnTimeReset.setEnabled(false);
     }
 	    
     private void setMultiDim() {
@@ -339,6 +344,7 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
         m_btnMultiDimActivate.setEnabled(false);
         m_btnTimeActivate.setEnabled(true);
         m_btnTimeReverse.setEnabled(false);
+        m_btnTimeReset.setEnabled(false);
     
         addAttribFields();
     }
@@ -399,12 +405,20 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
 			JRadioButton eventSrc = (JRadioButton)e.getSource();
 			String menuLabel = eventSrc.getText();
 			
-			((MultiDimensionalScalingLayouter)m_visualizer.getActiveLayouter()).setDistanceKey(menuLabel);
+			if (m_visualizer.getActiveLayouter() instanceof MultiDimensionalScalingLayouter) {
+				((MultiDimensionalScalingLayouter)m_visualizer.getActiveLayouter()).setDistanceKey(menuLabel);
+			}
 		}
 	}
 
 	private void addAttribFields(){
 		Set keys = ((MultiDimensionalScalingLayouter)m_visualizer.getActiveLayouter()).getAttributeKeys();
+		// the buttons of an earlier activation leave the group with the toolbar
+		for (Iterator old = Collections.list(distLabelGroup.getElements()).iterator(); old.hasNext();) {
+			AbstractButton oldItem = (AbstractButton)old.next();
+			distLabelGroup.remove(oldItem);
+			oldItem.removeActionListener(this);
+		}
 		vComments.removeAll();
 		if(keys != null){
 			Iterator keyIt = keys.iterator();
@@ -417,6 +431,8 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
 				tmpItem.addActionListener(this);
 			}
 		}
+		vComments.revalidate();
+		vComments.repaint();
 	}
 
 	private Component makeGeneralSettingsPanel() {

@@ -64,6 +64,7 @@ public class MultiDimensionalScalingLayouter implements GraphLayouter {
 							try {
 								curDist = Double.parseDouble((String)dObj);
 							} catch (Exception e) {
+								s_logger.warning("distance attribute " + dObj + " is not of numeric value ...");
 							}
 						} else {
 							s_logger.warning("distance attribute is not of numeric value ...");

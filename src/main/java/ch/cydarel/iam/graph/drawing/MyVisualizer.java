@@ -420,7 +420,7 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 	if (pImgLocation != null) {
 	    String loc = getClass().getPackage().getName().replace('.','/')+"/"+pImgLocation;
 	    URL imageURL = ClassLoader.getSystemResource(loc);
-	    ImageIcon icon = new ImageIcon(imageURL);
+	    ImageIcon icon = (imageURL == null) ? null : new ImageIcon(imageURL);
 	    
 	    if (imageURL != null) {
 		if (pIsToggle) {
@@ -590,16 +590,25 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 		BufferedImage tmpImg = null;
 		if (ext.equals("ppm") || ext.equals("pgm")) {
 		    s_logger.info("loading ppm-image " + filename);
-		    PPMDecoder dec = new PPMDecoder(new FileInputStream(filename));
-		    tmpImg = dec.decodeAsBufferedImage();
+		    FileInputStream in = new FileInputStream(filename);
+		    try {
+			PPMDecoder dec = new PPMDecoder(in);
+			tmpImg = dec.decodeAsBufferedImage();
+		    } finally {
+			in.close();
+		    }
 		} else {
 		    tmpImg = javax.imageio.ImageIO.read(new File(filename));
 		}
 		if (tmpImg != null)
 		    m_renderer.setBGImage(tmpImg);
+		else
+		    throw new IOException("No image could be read from " + filename);
 	    }
 	    catch (IOException e){
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this, e.getMessage(), "Could not set the background image",
+					      JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 	m_renderer.repaint();
@@ -641,6 +650,8 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 		}
 	    } catch (java.io.IOException e){
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this, e.getMessage(), "Could not open the graph",
+					      JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 	initializeGraph(g);
@@ -738,15 +749,21 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 			return;
 		    }
 		    
-		    GraphRenderer renderer = (GraphRenderer) desk.getSelectedFrame().getContentPane().getComponent(0);
-		    SVGGraphics svg = SVGGraphics.create(new PrintStream(f), renderer);
-		    if (svg == null) {
-			s_logger.severe("Could not create SVG graphics object. Aborting.");
-			return;
+		    try {
+			GraphRenderer renderer = (GraphRenderer) desk.getSelectedFrame().getContentPane().getComponent(0);
+			SVGGraphics svg = SVGGraphics.create(new PrintStream(f), renderer);
+			if (svg == null) {
+			    s_logger.severe("Could not create SVG graphics object. Aborting.");
+			    f.close();
+			    new File(filename).delete();
+			    return;
+			}
+			renderer.render(svg, renderer.getSize(), java.awt.Color.WHITE);
+			svg.close();		
+			s_logger.info("Finished generating SVG file.");
+		    } finally {
+			f.close();
 		    }
-		    renderer.render(svg, renderer.getSize(), java.awt.Color.WHITE);
-		    svg.close();		
-		    s_logger.info("Finished generating SVG file.");
 		} else {
 		    s_logger.warning("No file extension in file " + filename +
 				     ". Cannot guess file format. Aborting.");
@@ -754,6 +771,8 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 		}
 	    } catch (java.io.IOException e){
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this, e.getMessage(), "Could not save the graph",
+					      JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 	m_renderer.repaint();

@@ -72,8 +72,13 @@ public class NodeRep extends GraphElementRep {
 				this.height = ((Float) radius).doubleValue();
 				this.width = this.height;
 			} else if (radius instanceof String) {
-				this.height = Double.parseDouble((String) radius);
-				this.width = this.height;
+				try {
+					this.height = Double.parseDouble((String) radius);
+					this.width = this.height;
+				} catch (NumberFormatException e) {
+					Logger.getLogger(getClass().getPackage().getName())
+						.warning("Could not convert String radius " + radius + " to double");
+				}
 			}
 		}
 

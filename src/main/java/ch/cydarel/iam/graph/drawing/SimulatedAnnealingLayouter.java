@@ -59,7 +59,8 @@ public class SimulatedAnnealingLayouter implements GraphLayouter{
                 n.y = y;
             }
         }
-        m_temperature-=0.01;
+        // cooled down to zero, worse moves are no longer taken
+        m_temperature = Math.max(0, m_temperature - 0.01);
     }
     
     public void setDimension (Dimension pDim) {

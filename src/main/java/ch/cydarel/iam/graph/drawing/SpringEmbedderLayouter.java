@@ -59,6 +59,12 @@ public class SpringEmbedderLayouter implements GraphLayouter {
 					double dx = u.x - v.x;
 					double dy = u.y - v.y;
 					double dist = dx * dx + dy * dy;
+					if (dist == 0) {
+						// nodes on one spot are pushed apart in a random direction
+						dx = s_random.nextDouble() - 0.5;
+						dy = s_random.nextDouble() - 0.5;
+						dist = dx * dx + dy * dy;
+					}
 					double ax = 0;
 					double ay = 0;
 					double fact = s_springLength * s_springLength
@@ -79,7 +85,7 @@ public class SpringEmbedderLayouter implements GraphLayouter {
 		if (m > 10000000)
 			s_delta = 0.00001;
 		else if (m > 100000)
-			s_delta = 0.001;
+			s_delta = 0.0001;
 		else
 			s_delta = 0.001;
 		/* adjusting the positions of the nodes*/
@@ -142,7 +148,6 @@ public class SpringEmbedderLayouter implements GraphLayouter {
 	 */
 	public static void setDelta(double pDelta) {
 		s_delta = pDelta;
-		s_delta = 0.0000001;
 	}
 
 }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ch.cydarel.iam.graph.Graph;
+import ch.cydarel.iam.graph.HashGraph;
 import ch.cydarel.iam.graph.Vertex;
 import ch.cydarel.iam.graph.io.GmlReader;
 
 import java.awt.Dimension;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -88,6 +94,16 @@ public class LayoutersTest {
 		}
 		assertEquals(240, cx, 15);
 		assertEquals(240, cy, 15);
+
+		// cooled down, no move raises the energy
+		for (int step = 0; step < 10000; step++) {
+			sa.next();
+		}
+		for (int step = 0; step < 100; step++) {
+			before = energy(g, rep, sa);
+			sa.next();
+			assertTrue(step + ": " + energy(g, rep, sa) + " after " + before, energy(g, rep, sa) <= before * (1 + 1e-9));
+		}
 	}
 
 	@Test
@@ -107,6 +123,30 @@ public class LayoutersTest {
 			assertTrue(springs[k] + ": " + distance(rep, v0, v1), distance(rep, v0, v1) > 15);
 		}
 
+		// spring embedder: nodes on one spot part, middle forces take the middle step
+		HashGraph pair = new HashGraph();
+		Vertex p = pair.addVertex();
+		Vertex q = pair.addVertex();
+		GraphRep pairRep = rep(pair, 0);
+		SpringEmbedderLayouter spring = new SpringEmbedderLayouter();
+		spring.init(pair, pairRep, new Dimension(1000, 1000));
+		spring.next();
+		assertTrue(distance(pairRep, p, q) + "", distance(pairRep, p, q) > 0);
+		SpringEmbedderLayouter.setSpringLength(30);
+		try {
+			pairRep.getNodeRep(q).x = pairRep.getNodeRep(p).x + 50;
+			spring.next();
+			assertEquals(0.0001, SpringEmbedderLayouter.getDelta(), 0);
+		} finally {
+			SpringEmbedderLayouter.setSpringLength(100);
+		}
+		SpringEmbedderLayouter.setDelta(0.5);
+		assertEquals(0.5, SpringEmbedderLayouter.getDelta(), 0);
+
+		// a radius that is no number leaves the default size
+		p.setAttribute(NodeRep.NODERADIUSKEY, "big");
+		assertEquals(10.0, new NodeRep(p, pairRep).width, 0);
+
 		// scaling places the nodes at the distances the edges carry: 3, 4, 5
 		Graph triangle = new GmlReader().read(new StringReader("graph [\ndirected 0\n"
 				+ "node [ id 0 ]\nnode [ id 1 ]\nnode [ id 2 ]\n"
@@ -119,6 +159,28 @@ public class LayoutersTest {
 		assertEquals(3, distance(rep, triangle.getVertex(0), triangle.getVertex(1)), 1e-6);
 		assertEquals(4, distance(rep, triangle.getVertex(1), triangle.getVertex(2)), 1e-6);
 		assertEquals(5, distance(rep, triangle.getVertex(2), triangle.getVertex(0)), 1e-6);
+		// a distance that is no number is reported
+		final List warnings = new ArrayList();
+		Handler handler = new Handler() {
+			public void publish(LogRecord pRecord) {
+				warnings.add(pRecord.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger(MyVisualizer.class.getPackage().getName());
+		logger.addHandler(handler);
+		try {
+			triangle.getEdge(triangle.getVertex(1), triangle.getVertex(0)).setAttribute("dist_0", "far");
+			mds.next();
+		} finally {
+			logger.removeHandler(handler);
+		}
+		assertEquals(true, warnings.toString().contains("far"));
 
 		// time steps show the nodes of later times
 		TimeLayouter time = new TimeLayouter();
