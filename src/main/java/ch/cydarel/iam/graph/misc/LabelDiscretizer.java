@@ -156,17 +156,18 @@ public class LabelDiscretizer {
 	    mEdgeValues[i] = tmpEdgeValues.toArray();
 
 	    // extract some necessary numbers
+	    boolean[] lacks = lacksValues(pKeys[i]);
 	    if (((Object[])mVertexValues[i]).length == 0) {
 		mVertexValues[i] = defaultArray;
 	    }
-	    else if (lacksValue(pKeys[i], false)) {
+	    else if (lacks[0]) {
 		// null as one more value for the elements without one
 		mVertexValues[i] = Arrays.copyOf((Object[])mVertexValues[i], ((Object[])mVertexValues[i]).length + 1);
 	    }
 	    if (((Object[])mEdgeValues[i]).length == 0) {
 		mEdgeValues[i] = defaultArray;
 	    }
-	    else if (lacksValue(pKeys[i], true)) {
+	    else if (lacks[1]) {
 		mEdgeValues[i] = Arrays.copyOf((Object[])mEdgeValues[i], ((Object[])mEdgeValues[i]).length + 1);
 	    }
 	    
@@ -722,17 +723,19 @@ public class LabelDiscretizer {
     }
 
 
-    // true if a vertex (or an edge) of the graphs has no value of pAttribKey
-    private boolean lacksValue(String pAttribKey, boolean pEdges) {
+    // whether a vertex [0] and an edge [1] of the graphs have no value of pAttribKey, each graph read once
+    private boolean[] lacksValues(String pAttribKey) {
+	boolean[] lacks = new boolean[2];
 	for (int i = 0; i < this.mNGraphs; i++) {
 	    Graph cGraph = getGraph(i);
-	    Iterator it = pEdges ? cGraph.edges() : cGraph.vertices();
-	    while (it.hasNext()) {
-		if (((GraphElement)it.next()).getAttribute(pAttribKey) == null)
-		    return true;
+	    for (int k = 0; k < 2; k++) {
+		Iterator it = (k == 0) ? cGraph.vertices() : cGraph.edges();
+		while (!lacks[k] && it.hasNext()) {
+		    lacks[k] = ((GraphElement)it.next()).getAttribute(pAttribKey) == null;
+		}
 	    }
 	}
-	return false;
+	return lacks;
     }
 
 
