@@ -21,8 +21,6 @@ public final class GraphFormatsRegistry {
   private static Map m_readers = new HashMap();
   private static Map m_writers = new HashMap();
 
-  static Class registryClass;
-
   /**
    * Hidden constructor.
    */
@@ -174,18 +172,7 @@ public final class GraphFormatsRegistry {
     if (pPrefs == null)
       throw new IllegalArgumentException("Null preference node passed");
 
-    Class registry = registryClass;
-    if (registry == null) {
-      try {
-        registry = Class.forName("ch.cydarel.iam.graph.io.GraphFormatsRegistry");
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      registryClass = registry;
-    }
-    
-    Logger log = Logger.getLogger(registry.getPackage().getName());
+    Logger log = Logger.getLogger(GraphFormatsRegistry.class.getPackage().getName());
 
     try {
       String[] nodes = pPrefs.childrenNames();
