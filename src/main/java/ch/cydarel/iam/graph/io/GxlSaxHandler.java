@@ -165,18 +165,18 @@ public class GxlSaxHandler
         Vertex vxTo = m_graph.getVertex(toId);
 				
         int id = parseID(pAttr.getValue("id")); //$NON-NLS-1$
-if (id == -1) {
-	if (mAutoEdgeIds) {
-		m_graph.getGraphElementFactory().setIDCounter(++m_maxID);
-		m_parsedElement = m_graph.addEdge(vxTo, vxFrom);
-	}
-	else {
-		m_parsedElement = m_graph.addEdge(id, vxTo, vxFrom);
-	}
-}
-else {
-	m_parsedElement = m_graph.addEdge(id, vxTo, vxFrom);
-}
+        if (id == -1) {
+          if (mAutoEdgeIds) {
+            m_graph.getGraphElementFactory().setIDCounter(++m_maxID);
+            m_parsedElement = m_graph.addEdge(vxTo, vxFrom);
+          }
+          else {
+            m_parsedElement = m_graph.addEdge(id, vxTo, vxFrom);
+          }
+        }
+        else {
+          m_parsedElement = m_graph.addEdge(id, vxTo, vxFrom);
+        }
       }
       else {
         Log.debug(this, "startElement", "Invalid node ID met"); //$NON-NLS-1$ //$NON-NLS-1$

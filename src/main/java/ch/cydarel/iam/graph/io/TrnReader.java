@@ -77,17 +77,11 @@ public class TrnReader extends AbstractGraphReader implements
 		try {
 			final BufferedReader in = (reader instanceof BufferedReader) ? (BufferedReader) reader
 					: new BufferedReader(reader);
-			String line = in.readLine(); /*
-																 * Line
-																 * contents.
-																 */
+			String line = in.readLine(); /* Line contents. */
 
 			/* Read all lines of the file. */
 			while (line != null) {
-				final StringTokenizer input = new StringTokenizer(line, ","); /*
-																					 * Line
-																					 * tokens.
-																					 */
+				final StringTokenizer input = new StringTokenizer(line, ","); /* Line tokens. */
 
 				if (input.countTokens() > 0) {
 					final String firstToken = input.nextToken().trim();
@@ -95,9 +89,7 @@ public class TrnReader extends AbstractGraphReader implements
 					if (!firstToken.startsWith("#")
 							&& input.countTokens() == 2) {
 						iNodeStart = Integer.parseInt(firstToken); /* ID of sender. */
-						iNodeEnd = Integer.parseInt(input.nextToken().trim()); /*
-																					 * ID of receiver.
-																					 */
+						iNodeEnd = Integer.parseInt(input.nextToken().trim()); /* ID of receiver. */
 
 						dBytes = Double
 								.parseDouble(input.nextToken().trim()); /* Number of bytes. */
