@@ -101,8 +101,7 @@ public abstract class AbstractSchemeWriter implements GraphSchemeWriter {
 	public void write(GraphScheme scheme) throws IOException {
 
 		// open the writer
-		Writer ow = null;
-		ow = this.openOutputFile(this.getFilename());
+		Writer ow = this.openOutputFile(this.getFilename());
 
 		// write it into an output stream
 		this.write(scheme, ow);

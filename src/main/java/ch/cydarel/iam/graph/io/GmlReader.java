@@ -209,7 +209,7 @@ public class GmlReader
         attribMap.put(key, values);
       }
       while ((input.ttype != ']')) {
-        while ((input.ttype != input.TT_NUMBER) && (input.ttype != input.TT_WORD) && (input.ttype != ']')) {
+        while ((input.ttype != StreamTokenizer.TT_NUMBER) && (input.ttype != StreamTokenizer.TT_WORD) && (input.ttype != ']')) {
           input.nextToken();
         }
         if (input.ttype != ']') {

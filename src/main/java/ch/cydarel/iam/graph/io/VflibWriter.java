@@ -52,22 +52,22 @@ public class VflibWriter extends AbstractGraphStream implements GraphWriter {
 		}
 		try {
 
-			DataOutputStream pDataOs = new DataOutputStream(pOs);
+			DataOutputStream dataOs = new DataOutputStream(pOs);
 
 			// number of vertices
 			int nrOfVertices = pGraph.sizeVertices();
 
-			write16BitWord(nrOfVertices, pDataOs);
+			write16BitWord(nrOfVertices, dataOs);
 
 			// write adjacency list (out edges only)
 			for (int i = 0; i < nrOfVertices; i++) {
 				Vertex currentVertex = pGraph.getVertex(i);
 				Edge[] edges = currentVertex.getOutEdgesArray();
-				write16BitWord(edges.length, pDataOs);
+				write16BitWord(edges.length, dataOs);
 				for (int j = 0; j < edges.length; j++) {
 					write16BitWord(
 							edges[j].getOppositeVertex(currentVertex).getID(),
-							pDataOs);
+							dataOs);
 				}
 			}
 		} catch (final Exception e) {
