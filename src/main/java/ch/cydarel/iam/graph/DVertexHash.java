@@ -218,7 +218,7 @@ public class DVertexHash extends Vertex {
     boolean isRemoved = false;
 
     if (value instanceof Edge) {
-      if ((Edge) value == pEdge) {
+      if (value == pEdge) {
         pAdjEdges.remove(vxOpposite);
         isRemoved = true;
       }
@@ -267,7 +267,7 @@ public class DVertexHash extends Vertex {
    *         if there are no edges.
    */
   protected Edge[] getEdges(Vertex pVxHead) {
-    Edge[] eds = (Edge[]) null;
+    Edge[] eds = null;
     Object obj = m_outEdges.get(pVxHead);
 
 
@@ -427,7 +427,7 @@ public class DVertexHash extends Vertex {
       } else {
         // there's already one edge, create list with this edge inside
         edgeList = new ArrayList(5);
-        edgeList.add((Edge) value);
+        edgeList.add(value);
       }
 
       // try to add

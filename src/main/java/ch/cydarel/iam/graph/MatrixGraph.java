@@ -278,9 +278,9 @@ public class MatrixGraph implements Graph {
 		for (int i = 0; i < adjMatrix.getSizeRows(); i++) {
 			for (int j = 0; j < adjMatrix.getSizeCols(); j++) {
 				if (adjMatrix.getValue(i, j)) {
-					Vertex pVxHead = new UVertexHash(nodes[i],0);
-					Vertex pVxTail = new UVertexHash(nodes[j],0);
-					edges[k] = new Edge(0, pVxHead, pVxTail);
+					Vertex vxHead = new UVertexHash(nodes[i],0);
+					Vertex vxTail = new UVertexHash(nodes[j],0);
+					edges[k] = new Edge(0, vxHead, vxTail);
 					k++;
 				}
 			}
@@ -303,9 +303,9 @@ public class MatrixGraph implements Graph {
 		for (int i = 0; i < adjMatrix.getSizeRows(); i++) {
 			for (int j = 0; j < adjMatrix.getSizeCols(); j++) {
 				if (adjMatrix.getValue(i, j)) {
-					Vertex pVxHead = new UVertexHash(nodes[i],0);
-					Vertex pVxTail = new UVertexHash(nodes[j],0);
-					edges.add(new Edge(0, pVxHead, pVxTail));
+					Vertex vxHead = new UVertexHash(nodes[i],0);
+					Vertex vxTail = new UVertexHash(nodes[j],0);
+					edges.add(new Edge(0, vxHead, vxTail));
 				}
 			}
 		}

@@ -82,7 +82,7 @@ public class UVertexHash
             }
             else
 		{
-                if(((Edge)value) == pEdge)
+                if(value == pEdge)
                 {
                     Log.warn(this, "addEdge",
                              new StringBuffer("Edge ").append(pEdge)
@@ -91,7 +91,7 @@ public class UVertexHash
                     return false;
                 }
                 edgeList = new ArrayList(MULTIEDGE_INITCAP);
-                edgeList.add((Edge)value);
+                edgeList.add(value);
                 edgeList.add(pEdge);
                 m_edges.put(vxOpposite, edgeList);
             }
@@ -116,7 +116,7 @@ public class UVertexHash
 
     protected Edge[] getEdges(Vertex pVxHead)
     {
-        Edge[] eds = (Edge[])null;
+        Edge[] eds = null;
         Object obj = m_edges.get(pVxHead);
         if (obj instanceof ArrayList)
         {
@@ -153,7 +153,7 @@ public class UVertexHash
             if(value instanceof ArrayList)
             {
                 ArrayList edgeList = (ArrayList)value;
-                int index = edgeList.indexOf((Object)pEdge);
+                int index = edgeList.indexOf(pEdge);
                 if(index > -1)
                 {
                     edgeList.remove(index);
@@ -162,7 +162,7 @@ public class UVertexHash
                     edgeRemoved = true;
                 }
             }
-            else if(((Edge)value) == pEdge)
+            else if(value == pEdge)
             {
                 m_edges.remove(vxOpposite);
                 edgeRemoved = true;
@@ -325,7 +325,7 @@ public class UVertexHash
                 Object obj = m_edgeIterator.next();
 
                 // for a multi-edge the first edge determines the neighbor
-                if(obj.getClass().getName().equals("java.util.ArrayList"))
+                if(obj instanceof ArrayList)
                 {
                     Iterator multiEdgeIterator = ((ArrayList)obj).iterator();
                     ed = (Edge)multiEdgeIterator.next();
