@@ -49,4 +49,4 @@ public class MCSDistance implements GraphDistance {
 	}
 
 	protected CompositeRelation mComp = null;
-};
+}

@@ -322,7 +322,7 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
                 .append(graphIdCounter++).toString()); 
 
         // create an ID counter
-        int pId = 0;
+        int newId = 0;
 
         // vertices from G2
         Object verticesFromG2[] = solution.getUsedVerticesG2().toArray();
@@ -352,12 +352,12 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
         for (int i=0; i < verticesG1PartOfSet.length; i++ ) {
             if ( verticesG1PartOfSet[i] ) {
                 // copy the vertex
-                Vertex curVertex = graph.addVertex( pId );
+                Vertex curVertex = graph.addVertex( newId );
 
                 // copy "lG1", "lG2"
-                Vertex vG1 = (Vertex) verticesFromG1[ pId ];
+                Vertex vG1 = (Vertex) verticesFromG1[ newId ];
 
-                Vertex vG2 = (Vertex) verticesFromG2[ pId ];
+                Vertex vG2 = (Vertex) verticesFromG2[ newId ];
 
                 curVertex.setAttribute( "lG1", new Integer(vG1.getID()) );
                 curVertex.setAttribute( "lG2", new Integer(vG2.getID()) );
@@ -370,10 +370,10 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
                 ) );
 
                 // save the pointer to the new vertex
-                newVertices[pId] = curVertex;
+                newVertices[newId] = curVertex;
 
-                // establish t -> pId link
-                conversion[i] = pId;
+                // establish t -> newId link
+                conversion[i] = newId;
 
                 // copy attributes registered in vertexRelation
                 Set registeredKeys = vertexRelation.registeredKeys();
@@ -397,7 +397,7 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
                 // sum of nodes weights
                 nodeWeight += curVertexWeight;
                 
-                pId++;
+                newId++;
 
             } else {
                 // vertex not in t
@@ -423,7 +423,7 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
                         Vertex tail = newVertices[ conversion[col] ];
 
                         // copy the edge
-                        Edge curEdge = graph.addEdge( pId, head, tail );
+                        Edge curEdge = graph.addEdge( newId, head, tail );
 
                         // copy "lg1", "lg2"
                         Edge g1Edge = g1.getEdge( (Vertex)verticesFromG1[head.getID()],
@@ -463,13 +463,13 @@ public class MaximumCommonSubgraphMcGregor implements MaximumCommonSubgraph {
                         // sum of edges weights
                         edgeWeight += curEdgeWeight;
 
-                        pId++;
+                        newId++;
                     }
                 }
             }
         }
 
-        graph.getGraphElementFactory().setIDCounter( pId + 1 );
+        graph.getGraphElementFactory().setIDCounter( newId + 1 );
 
 
         // calculate the graph weight

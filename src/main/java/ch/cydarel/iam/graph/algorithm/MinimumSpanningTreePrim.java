@@ -45,8 +45,8 @@ public class MinimumSpanningTreePrim {
 		if (vA.length == 0) {
 			return g;
 		}
-		Vertex doof = g.addVertex(vA[0].getID());
-		doof.setAttributes(vA[0].getAttributes());
+		Vertex root = g.addVertex(vA[0].getID());
+		root.setAttributes(vA[0].getAttributes());
 		
 		Edge[] eA = _g.getEdgesArray();
 		
@@ -84,7 +84,6 @@ public class MinimumSpanningTreePrim {
 			
 			
 			//gefunden, verbinde mit graph
-			_g.getEdge(smallestEdgeID).getAttribute(_key);
 			
 			//Vertex Values to be added to the Graph
 			Edge toAdd =  _g.getEdge(smallestEdgeID);
@@ -105,8 +104,8 @@ public class MinimumSpanningTreePrim {
 				newTail = g.addVertex(tail.getID());
 				newTail.setAttributes(tail.getAttributes());
 			}
-			Edge doofEdge = g.addEdge(smallestEdgeID, newHead, newTail);
-			doofEdge.setAttributes(_g.getEdge(smallestEdgeID).getAttributes());
+			Edge treeEdge = g.addEdge(smallestEdgeID, newHead, newTail);
+			treeEdge.setAttributes(_g.getEdge(smallestEdgeID).getAttributes());
 			
 			//after edge is added -- reset smallestEdgeID
 			smallestEdgeID = -1;

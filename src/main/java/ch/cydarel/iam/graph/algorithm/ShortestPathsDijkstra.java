@@ -103,16 +103,16 @@ public class ShortestPathsDijkstra {
 					// there is a better route now
 					// we update the shortest-path to the node
 					start = result.getVertex(dist.vxStart);
-					Logger s_logger = Logger.getLogger("ShortestPathsDijkstra");
+					Logger logger = Logger.getLogger("ShortestPathsDijkstra");
 					if (start == null) {
-						s_logger.severe("missing start--node. aborting.");
+						logger.severe("missing start--node. aborting.");
 						return null;
 						}
 					// our former shortest-route ends here,
 					// so we shall discard that edge.
 					Edge[] outEdges = end.getEdgesArray();
 					if (outEdges.length != 1) {
-						s_logger.severe("one too many edges leading back to origin. aborting.");
+						logger.severe("one too many edges leading back to origin. aborting.");
 						return null;
 						}
 					result.removeEdge(outEdges[0]);
