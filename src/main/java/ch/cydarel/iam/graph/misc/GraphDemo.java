@@ -72,20 +72,20 @@ public class GraphDemo {
         System.out.println(solution.getAttribute("hallo"));
 
         // Graphen in ein anderes Format bringen
-        GraphWriter mWriter = new GxlWriter("c://test.gxl");
-        ((GxlWriter)mWriter).mConvertDoubleToFloat = true;
+        GraphWriter writer = new GxlWriter("c://test.gxl");
+        ((GxlWriter)writer).mConvertDoubleToFloat = true;
         try {
-            mWriter.write(gerichtet);
+            writer.write(gerichtet);
         } catch (Exception e) {
             e.printStackTrace();
         }
         
         // Graphen lesen
-        GraphReader mReader;
+        GraphReader reader;
         Graph gelesen = null;
-        mReader = new GxlReader("c://test.gxl");
+        reader = new GxlReader("c://test.gxl");
         try {
-            gelesen = mReader.read();
+            gelesen = reader.read();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,9 +65,6 @@ public class LabelDiscretizer {
      */
     public LabelDiscretizer(Graph[] pGraphs) {
 	mLogger = Logger.getLogger(LabelDiscretizer.class.getPackage().getName());
-	mGraphs = null;
-	strGraphs = null;
-	mNGraphs = 0;
 
 	mGraphs = pGraphs;
 	this.mNGraphs = pGraphs.length;
@@ -79,9 +76,6 @@ public class LabelDiscretizer {
      */
     public LabelDiscretizer(String[] pGraphs) {
 	mLogger = Logger.getLogger(LabelDiscretizer.class.getPackage().getName());
-	mGraphs = null;
-	strGraphs = null;
-	mNGraphs = 0;
 	
 	strGraphs = pGraphs;
 	this.mNGraphs = pGraphs.length;
@@ -91,12 +85,12 @@ public class LabelDiscretizer {
      *  <p> Dummy main to test this class. </p>
      */
     public static void main(String[] args) {
-	Graph[] mGraphs = new Graph[1];
-	mGraphs[0] = new HashGraph();
+	Graph[] graphs = new Graph[1];
+	graphs[0] = new HashGraph();
 	
-	Vertex v1 = mGraphs[0].addVertex();
-	Vertex v2 = mGraphs[0].addVertex();
-	Vertex v3 = mGraphs[0].addVertex();
+	Vertex v1 = graphs[0].addVertex();
+	Vertex v2 = graphs[0].addVertex();
+	Vertex v3 = graphs[0].addVertex();
 	
 	v1.setAttribute("area",  new Float(1));
 	v2.setAttribute("area",  new Float(1));
@@ -110,15 +104,15 @@ public class LabelDiscretizer {
 	v2.setAttribute("comp",  new Float(1));
 	v3.setAttribute("comp",  new Float(1));
 	
-	LabelDiscretizer mDisc = new LabelDiscretizer(mGraphs);
-	String[] mKeez = new String[3];
-	mKeez[0] = "area";
-	mKeez[1] = "color";
-	mKeez[2] = "comp";
+	LabelDiscretizer discretizer = new LabelDiscretizer(graphs);
+	String[] keys = new String[3];
+	keys[0] = "area";
+	keys[1] = "color";
+	keys[2] = "comp";
 
-	mDisc.carthProduct(mKeez, "dSArea");
+	discretizer.carthProduct(keys, "dSArea");
 
-	Iterator vIt = mGraphs[0].vertices();
+	Iterator vIt = graphs[0].vertices();
 	while (vIt.hasNext()) {
 	    v1 = (Vertex)vIt.next();
 	    System.err.println("area: " + v1.getAttribute("area"));
@@ -132,14 +126,14 @@ public class LabelDiscretizer {
      */
     public void carthProduct(String[] pKeys, String pCrossKey) {
 
-	Object[] mVertexValues = new Object[pKeys.length];
-	Object[] mEdgeValues = new Object[pKeys.length];
+	Object[] vertexValues = new Object[pKeys.length];
+	Object[] edgeValues = new Object[pKeys.length];
 
 	long vOverflow = 1;
 	long eOverflow = 1;
 
-	int[][] vIndexTuple = new int[2][mVertexValues.length];
-	int[][] eIndexTuple = new int[2][mEdgeValues.length];
+	int[][] vIndexTuple = new int[2][vertexValues.length];
+	int[][] eIndexTuple = new int[2][edgeValues.length];
 
 	// one-value alphabet for elements without values (looked up as "_null")
 	Object[] defaultArray = new Object[1];
@@ -152,28 +146,28 @@ public class LabelDiscretizer {
 	    mLogger.info("preprocessing attribute values " + i + " ...");
 	    preprocessSetAttributes(tmpVertexValues, tmpEdgeValues, pKeys[i]);
 	    // create alphabet
-	    mVertexValues[i] = tmpVertexValues.toArray();
-	    mEdgeValues[i] = tmpEdgeValues.toArray();
+	    vertexValues[i] = tmpVertexValues.toArray();
+	    edgeValues[i] = tmpEdgeValues.toArray();
 
 	    // extract some necessary numbers
 	    boolean[] lacks = lacksValues(pKeys[i]);
-	    if (((Object[])mVertexValues[i]).length == 0) {
-		mVertexValues[i] = defaultArray;
+	    if (((Object[])vertexValues[i]).length == 0) {
+		vertexValues[i] = defaultArray;
 	    }
 	    else if (lacks[0]) {
 		// null as one more value for the elements without one
-		mVertexValues[i] = Arrays.copyOf((Object[])mVertexValues[i], ((Object[])mVertexValues[i]).length + 1);
+		vertexValues[i] = Arrays.copyOf((Object[])vertexValues[i], ((Object[])vertexValues[i]).length + 1);
 	    }
-	    if (((Object[])mEdgeValues[i]).length == 0) {
-		mEdgeValues[i] = defaultArray;
+	    if (((Object[])edgeValues[i]).length == 0) {
+		edgeValues[i] = defaultArray;
 	    }
 	    else if (lacks[1]) {
-		mEdgeValues[i] = Arrays.copyOf((Object[])mEdgeValues[i], ((Object[])mEdgeValues[i]).length + 1);
+		edgeValues[i] = Arrays.copyOf((Object[])edgeValues[i], ((Object[])edgeValues[i]).length + 1);
 	    }
 	    
 
-	    int vSize = ((Object[])mVertexValues[i]).length;
-	    int eSize = ((Object[])mEdgeValues[i]).length;
+	    int vSize = ((Object[])vertexValues[i]).length;
+	    int eSize = ((Object[])edgeValues[i]).length;
 
 	    vIndexTuple[0][i] = vSize;
 	    vIndexTuple[1][i] = 0;
@@ -194,23 +188,22 @@ public class LabelDiscretizer {
 	
 	mLogger.info("creating carthesian product alphabet");
 	ObjectMapper.registerObjectMapper();
-	vMap = extractCarthProductMapping(mVertexValues, vIndexTuple);
-	eMap = extractCarthProductMapping(mEdgeValues, eIndexTuple);
+	vMap = extractCarthProductMapping(vertexValues, vIndexTuple);
+	eMap = extractCarthProductMapping(edgeValues, eIndexTuple);
 
 	for (int i = 0; i < this.mNGraphs; i++) {
 	    Graph cGraph = getGraph(i);
 
-	    Iterator pGraphElementIt = cGraph.vertices();
-	    updateToCarthProduct(pKeys, pCrossKey, vMap, pGraphElementIt);
+	    updateToCarthProduct(pKeys, pCrossKey, vMap, cGraph.vertices());
 	    updateToCarthProduct(pKeys, pCrossKey, eMap, cGraph.edges());
 	    
 
 	    if (strGraphs != null) {
 		boolean bCompress = strGraphs[i].endsWith("gz");
-		GxlWriter mWriter = new GxlWriter(strGraphs[i], bCompress, true);
-		mWriter.mConvertDoubleToFloat = true;
+		GxlWriter writer = new GxlWriter(strGraphs[i], bCompress, true);
+		writer.mConvertDoubleToFloat = true;
 		try {
-		    mWriter.write(cGraph);
+		    writer.write(cGraph);
 		} catch (Exception e) {
 		    mLogger.severe("could not write graph " + strGraphs[i]);
 		    e.printStackTrace();
@@ -320,9 +313,9 @@ public class LabelDiscretizer {
 
     private Map mapToHierarchical(List pElementValues) {
 	Map discMap = new TreeMap();
-	Clustering mC = new Clustering();
+	Clustering clustering = new Clustering();
 	
-	List result = mC.clusterDoubleSet(pElementValues);
+	List result = clustering.clusterDoubleSet(pElementValues);
 	Object anElement = pElementValues.get(0);
 	// the median of a cluster is the middle of its sorted values
 	for (Iterator r = result.iterator(); r.hasNext(); ) {
@@ -415,7 +408,6 @@ public class LabelDiscretizer {
 
 	//////// prepare mapping table ///////////////////
 	ObjectMapper.registerObjectMapper();
-	Object anElement = null;
 	Map vMap = null;
 	Map eMap = null;
 	
@@ -438,22 +430,18 @@ public class LabelDiscretizer {
     }
 
 
-    private Map mapToGaussian(int nIterations, int minDistr, int maxDistr, List vertexValues) {
-	List pElementValues = vertexValues;
+    private Map mapToGaussian(int nIterations, int minDistr, int maxDistr, List pElementValues) {
 	Map discMap = new TreeMap();
 
 	// first of all: create a CurvedGaussMixture model for the given datapoints
 	double[] vertexValArray = getDoubleArray(pElementValues);
 
 	CurvedGaussMixture bestMix = null;
-	CurvedGaussMixture curMix = null;
 
 	for (int cND = minDistr; cND <= maxDistr; cND++) {
 	    // cross test;
 	    for (int cMix = 0; cMix < 100; cMix++) {
 				
-		double nMin = vertexValArray[0];
-		double nMax = vertexValArray[vertexValArray.length - 1];
 
 		Database DB = new Database(vertexValArray, false);
 		CurvedGaussMixture CGMix = new CurvedGaussMixture(DB, cND);
@@ -472,7 +460,7 @@ public class LabelDiscretizer {
 	mLogger.info("gaussian to " + bestMix.getNDistribs() + " models.\nlikelyhood: " + bestMix.likelihood());
 			 
 			
-	Object anElement = vertexValues.get(0);
+	Object anElement = pElementValues.get(0);
 			
 	if (anElement instanceof Integer) {
 	    Integer[] sorted = (Integer[])pElementValues.toArray(new Integer[pElementValues.size()]);
@@ -638,10 +626,10 @@ public class LabelDiscretizer {
 	    
 	    if (strGraphs != null) {
 		boolean bCompress = strGraphs[i].endsWith("gz");
-		GxlWriter mWriter = new GxlWriter(strGraphs[i], bCompress, true);
-		mWriter.mConvertDoubleToFloat = true;
+		GxlWriter writer = new GxlWriter(strGraphs[i], bCompress, true);
+		writer.mConvertDoubleToFloat = true;
 		try {
-		    mWriter.write(cGraph);
+		    writer.write(cGraph);
 		} catch (Exception e) {
 		    mLogger.severe("could not write graph " + strGraphs[i]);
 		    e.printStackTrace();
