@@ -26,38 +26,38 @@ public class ComparatorFactory {
 	}
 	
 	public static final Comparator intDeltaComparator(int pDelta) {
-		final int m_delta = pDelta;
+		final int delta = pDelta;
 		return new Comparator() {
 			public int compare(Object pObj1, Object pObj2) {
 				int num1 = ((Integer) pObj1).intValue();
 				int num2 = ((Integer) pObj2).intValue();
 				int diff = num1-num2;
-				if(Math.abs(diff)<=m_delta)
+				if(Math.abs(diff)<=delta)
 					return 0;
 				else
 					return num1<num2?-1:1;
 			}
 			public String toString(){
 				StringBuffer strbuff=new StringBuffer("intDeltaComparator ");
-				strbuff.append(m_delta);
+				strbuff.append(delta);
 				return strbuff.toString();
 			}
 		};
 	}
 	public static final Comparator intDeltaComparatorFromString(String strDelta){
-		int pDelta=Integer.parseInt(strDelta);
-		return ComparatorFactory.intDeltaComparator(pDelta);
+		int delta=Integer.parseInt(strDelta);
+		return ComparatorFactory.intDeltaComparator(delta);
 	}
 	
 	public static final Comparator intDeltaRangeComparator(double pDeltaRange) {
-		final double m_deltaRange = pDeltaRange;
+		final double deltaRange = pDeltaRange;
 		return new Comparator() {
 			public int compare(Object pObj1, Object pObj2) {
 				int num1 = ((Integer) pObj1).intValue();
 				int num2 = ((Integer) pObj2).intValue();
 				int absdelta=(num1<num2
-							  ?Math.round(Math.abs(num2*(float)m_deltaRange))
-							  :Math.round(Math.abs(num1*(float)m_deltaRange)));
+							  ?Math.round(Math.abs(num2*(float)deltaRange))
+							  :Math.round(Math.abs(num1*(float)deltaRange)));
 				int diff = num1-num2;
 				if(Math.abs(diff)<=absdelta)
 					return 0;
@@ -67,14 +67,14 @@ public class ComparatorFactory {
 			
 			public String toString() {
 				StringBuffer strbuff=new StringBuffer("intDeltaRangeComparator ");
-				strbuff.append(m_deltaRange);
+				strbuff.append(deltaRange);
 				return strbuff.toString();
 			}
 		};
 	}
 	public static final Comparator intDeltaRangeComparatorFromString(String strDeltaRange){
-		double pDeltaRange=Double.parseDouble(strDeltaRange);
-		return ComparatorFactory.intDeltaRangeComparator(pDeltaRange);
+		double deltaRange=Double.parseDouble(strDeltaRange);
+		return ComparatorFactory.intDeltaRangeComparator(deltaRange);
 	}
 	
 	public static final Comparator doubleComparator() {
@@ -96,38 +96,38 @@ public class ComparatorFactory {
 
 	
 	public static final Comparator doubleDeltaComparator(double pDelta) {
-		final double m_delta = pDelta;
+		final double delta = pDelta;
 		return new Comparator() {
 			public int compare(Object pObj1, Object pObj2) {
 				double num1 = ((Double) pObj1).doubleValue();
 				double num2 = ((Double) pObj2).doubleValue();
 				double diff = num1-num2;
-				if(Math.abs(diff)<=m_delta)
+				if(Math.abs(diff)<=delta)
 					return 0;
 				else
 					return num1<num2?-1:1;
 			}
 			public String toString(){
 				StringBuffer strbuff=new StringBuffer("doubleDeltaComparator ");
-				strbuff.append(m_delta);
+				strbuff.append(delta);
 				return strbuff.toString();
 			}
 		};
 	}
 	public static final Comparator doubleDeltaComparatorFromString(String strDelta){
-		double pDelta=Double.parseDouble(strDelta);
-		return ComparatorFactory.doubleDeltaComparator(pDelta);
+		double delta=Double.parseDouble(strDelta);
+		return ComparatorFactory.doubleDeltaComparator(delta);
 	}
 	
 	public static final Comparator doubleDeltaRangeComparator(double pDeltaRange) {
-		final double m_deltaRange = pDeltaRange;
+		final double deltaRange = pDeltaRange;
 		return new Comparator() {
 			public int compare(Object pObj1, Object pObj2) {
 				double num1 = ((Double) pObj1).doubleValue();
 				double num2 = ((Double) pObj2).doubleValue();
 				double absdelta=(num1<num2
-								 ?(Math.abs(num2*m_deltaRange))
-								 :(Math.abs(num1*m_deltaRange)));
+								 ?(Math.abs(num2*deltaRange))
+								 :(Math.abs(num1*deltaRange)));
 				double diff = num1-num2;
 				if(Math.abs(diff)<=absdelta)
 					return 0;
@@ -136,14 +136,14 @@ public class ComparatorFactory {
 			}
 			public String toString(){
 				StringBuffer strbuff=new StringBuffer("doubleDeltaRangeComparator ");
-				strbuff.append(m_deltaRange);
+				strbuff.append(deltaRange);
 				return strbuff.toString();
 			}
 		};
 	}
 	public static final Comparator doubleDeltaRangeComparatorFromString(String strDeltaRange){
-		double pDeltaRange=Double.parseDouble(strDeltaRange);
-		return ComparatorFactory.doubleDeltaRangeComparator(pDeltaRange);
+		double deltaRange=Double.parseDouble(strDeltaRange);
+		return ComparatorFactory.doubleDeltaRangeComparator(deltaRange);
 	}	
 	
 	public static final Comparator floatComparator() {
@@ -163,27 +163,27 @@ public class ComparatorFactory {
 	}
 	
 	public static final Comparator floatDeltaComparator(double pDelta) {
-		final double m_delta = pDelta;
+		final double delta = pDelta;
 		return new Comparator() {
 			public int compare(Object pObj1, Object pObj2) {
 				float num1 = ((Float) pObj1).floatValue();
 				float num2 = ((Float) pObj2).floatValue();
 				float diff = num1-num2;
-				if(Math.abs(diff)<=m_delta)
+				if(Math.abs(diff)<=delta)
 					return 0;
 				else
 					return num1<num2?-1:1;
 			}
 			public String toString(){
 				StringBuffer strbuff=new StringBuffer("floatDeltaComparator ");
-				strbuff.append(m_delta);
+				strbuff.append(delta);
 				return strbuff.toString();
 			}
 		};
 	}
 	public static final Comparator floatDeltaComparatorFromString(String strDelta){
-		double pDelta=Double.parseDouble(strDelta);
-		return ComparatorFactory.floatDeltaComparator(pDelta);
+		double delta=Double.parseDouble(strDelta);
+		return ComparatorFactory.floatDeltaComparator(delta);
 	}
 	
 	public static final Comparator dateComparator() {

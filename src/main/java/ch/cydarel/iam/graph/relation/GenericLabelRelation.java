@@ -54,7 +54,7 @@ public class GenericLabelRelation implements LabelRelation {
 			}
 
 		}
-		return (m_failedKeys.isEmpty())?true:false;
+		return m_failedKeys.isEmpty();
 	}
 
 
@@ -74,7 +74,7 @@ public class GenericLabelRelation implements LabelRelation {
 			}
 
 		}
-		return (m_failedKeys.isEmpty())?true:false;
+		return m_failedKeys.isEmpty();
 	}
 	
 
