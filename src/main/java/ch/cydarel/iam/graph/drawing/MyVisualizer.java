@@ -337,13 +337,13 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 	    m_renderer.repaint();
             repaintDesktopPane();
 	} else if (eventSrc == m_btnAddEdge) {
-	    m_renderer.setModificationState(1);
+	    m_renderer.setModificationState(GraphRenderer.MOD_ADDEDGE);
 	} else if (eventSrc == m_btnAddNode) {
-	    m_renderer.setModificationState(2);
+	    m_renderer.setModificationState(GraphRenderer.MOD_ADDNODE);
 	} else if (eventSrc == m_btnDelete) {
-	    m_renderer.setModificationState(4);
+	    m_renderer.setModificationState(GraphRenderer.MOD_DELETE);
 	} else if (eventSrc == m_btnView) {
-	    m_renderer.setModificationState(0);
+	    m_renderer.setModificationState(GraphRenderer.MOD_OFF);
 	} else if (eventSrc == m_btnPlay) {
 	    if (m_layouter instanceof MultiDimensionalScalingLayouter) {
 		stepClick();
@@ -576,7 +576,6 @@ public class MyVisualizer extends javax.swing.JFrame implements java.awt.event.A
 
     private void actionSetBG(){
 	int retVal = m_mnuOpenBGChooser.showOpenDialog(this);
-	Graph g = null;
 	if (retVal == JFileChooser.APPROVE_OPTION) {
 	    try {
 		File file = m_mnuOpenBGChooser.getSelectedFile();

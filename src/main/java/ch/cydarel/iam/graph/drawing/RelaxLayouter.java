@@ -133,7 +133,7 @@ public class RelaxLayouter implements GraphLayouter {
 
   private EdgeRep initEdgeLayout(Edge pEdge) {
     EdgeRep info = m_rep.getEdgeRep(pEdge);
-    info.length = 100;
+    info.length = s_INITIAL_EDGE_LENGTH;
     return info;
   }
   

@@ -30,9 +30,6 @@ public class SpringEmbedderLayouter implements GraphLayouter {
 		m_graph = pGraph;
 		m_rep = pRep;
 		m_dimension = pDim;
-		m_graph = pGraph;
-		m_rep = pRep;
-		m_dimension = pDim;
 
 		Vertex[] vcs = m_graph.getVerticesArray();
 		for (int i = 0; i < vcs.length; i++)
@@ -119,7 +116,7 @@ public class SpringEmbedderLayouter implements GraphLayouter {
 
 	private EdgeRep initEdgeLayout(Edge pEdge) {
 		EdgeRep info = m_rep.getEdgeRep(pEdge);
-		info.length = 100;
+		info.length = s_INITIAL_EDGE_LENGTH;
 		return info;
 	}
 

@@ -65,7 +65,7 @@ public class TimeLayouter implements GraphLayouter{
 
   private EdgeRep initEdgeLayout(Edge pEdge) {
     EdgeRep info = m_rep.getEdgeRep(pEdge);
-    info.length = 100;
+    info.length = s_INITIAL_EDGE_LENGTH;
     return info;
   }
 
