@@ -50,7 +50,7 @@ public class EdgeRep extends GraphElementRep {
 	 */
 	private void setWidth(Edge pEdge) {
 	  weight = GraphAttributor.getWeight(pEdge);
-		if (weight != java.lang.Float.NEGATIVE_INFINITY) {
+		if (weight != Float.NEGATIVE_INFINITY) {
 	    // if edges can have weight, set the adaptive line width for edges
 			float newMaxWeight=Math.max(weight,mRep.maxEdgeWeight);
 			if (mRep.maxEdgeWeight!=newMaxWeight) {

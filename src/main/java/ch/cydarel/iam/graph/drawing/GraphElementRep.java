@@ -213,7 +213,7 @@ public abstract class GraphElementRep {
 
     // initialize
     if (attributeKeys == null) {
-      attributeKeys = new java.util.HashSet();
+      attributeKeys = new HashSet();
     }
     Map attribs = pElement.getAttributes();
     if (attribs != null) { // could be null, if empty

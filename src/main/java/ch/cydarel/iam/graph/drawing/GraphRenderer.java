@@ -296,7 +296,7 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 		if (img != null) {
 			boolean doScale = true;
 			if (doScale) {
-				AffineTransform mTransform = new AffineTransform();
+				AffineTransform transform = new AffineTransform();
 				double width = img.getWidth();
 				double height = img.getHeight();
 
@@ -304,11 +304,11 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 				double sw = d.getWidth() / width;
 				double sh = d.getHeight() / height;
 
-				mTransform.scale(sw, sh);
-				g.setTransform(mTransform);
+				transform.scale(sw, sh);
+				g.setTransform(transform);
 				g.drawImage(img, null, 0, 0);
-				mTransform.setToIdentity();
-				g.setTransform(mTransform);
+				transform.setToIdentity();
+				g.setTransform(transform);
 			}
 		}
 	}
@@ -749,10 +749,10 @@ public class GraphRenderer extends JPanel implements Runnable, MouseListener, Mo
 				int clearcolor = (origImg[i]<<8)>>>8;
 				origImg[i] = ((alpha & 0xFF)<<24) | clearcolor;
 			}
-			Image yo = createImage(new MemoryImageSource(scanline, scanheight, origImg, 0, scanline));
+			Image translucentImage = createImage(new MemoryImageSource(scanline, scanheight, origImg, 0, scanline));
 			img = new BufferedImage(scanline, scanheight, BufferedImage.TYPE_INT_ARGB);
 			final Graphics2D biContext = img.createGraphics();
-			biContext.drawImage(yo, 0, 0, null);
+			biContext.drawImage(translucentImage, 0, 0, null);
 			biContext.dispose();
 		}
 		catch (Exception e) {

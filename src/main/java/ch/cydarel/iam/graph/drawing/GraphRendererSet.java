@@ -12,7 +12,7 @@ public class GraphRendererSet
 {
   private Set rendererSet = new HashSet();
 
-  public GraphRendererSet( Graph pGraph, GraphRep pRep, GraphLayouter _pLayouter )
+  public GraphRendererSet( Graph pGraph, GraphRep pRep, GraphLayouter pLayouter )
   {
     Set layerKeySet = pRep.getLayerKeySet();
     Iterator it = layerKeySet.iterator();
@@ -20,7 +20,7 @@ public class GraphRendererSet
     //create a renderer for every layer
     while( it.hasNext() )
     {
-      GraphRenderer graphRenderer = new GraphRenderer( pGraph, pRep, _pLayouter );
+      GraphRenderer graphRenderer = new GraphRenderer( pGraph, pRep, pLayouter );
       graphRenderer.setNumberLayer( ( ( Integer )it.next() ).intValue() );
       rendererSet.add( graphRenderer );
     }
@@ -29,7 +29,7 @@ public class GraphRendererSet
     //but don't use it if there are only 1 layers
     if( layerKeySet.size() != 1 )
     {
-      GraphRenderer graphRendererAll = new GraphRenderer( pGraph, pRep, _pLayouter );
+      GraphRenderer graphRendererAll = new GraphRenderer( pGraph, pRep, pLayouter );
       graphRendererAll.setNumberLayer( -1 );
 
       rendererSet.add( graphRendererAll );
@@ -41,13 +41,13 @@ public class GraphRendererSet
     return rendererSet.iterator();
   }
 
-  public void init( Graph pGraph, GraphRep pRep, GraphLayouter _pLayouter )
+  public void init( Graph pGraph, GraphRep pRep, GraphLayouter pLayouter )
   {
     Iterator it = rendererSet.iterator();
     while( it.hasNext() )
     {
       GraphRenderer renderer = ( GraphRenderer )it.next();
-      renderer.init( pGraph, pRep, _pLayouter );
+      renderer.init( pGraph, pRep, pLayouter );
     }
   }
 
@@ -114,8 +114,6 @@ public class GraphRendererSet
   public Set getAttributeKeys()
   {
     //get only the keys for the animated renderer
-    Set keys = new HashSet();
-
     GraphRenderer renderer = null;
     Iterator it = rendererSet.iterator();
     int layerNumber = 0;
@@ -124,16 +122,12 @@ public class GraphRendererSet
       renderer = ( GraphRenderer )it.next();
       layerNumber = renderer.getNumberLayer();
     }
-    keys = renderer.getAttributeKeys();
-
-    return keys;
+    return renderer.getAttributeKeys();
   }
 
   public Set getVisibleKeys()
   {
     //get only the keys for the animated renderer
-    Set keys = new HashSet();
-
     GraphRenderer renderer = null;
     Iterator it = rendererSet.iterator();
     int layerNumber = 0;
@@ -142,9 +136,7 @@ public class GraphRendererSet
       renderer = ( GraphRenderer )it.next();
       layerNumber = renderer.getNumberLayer();
     }
-    keys = renderer.getVisibleKeys();
-
-    return keys;
+    return renderer.getVisibleKeys();
   }
 
   public void setModificationState( int pMode )
@@ -255,9 +247,8 @@ public class GraphRendererSet
     }
   }
 
-  public java.awt.Dimension getSize()
+  public Dimension getSize()
   {
-    java.awt.Dimension d = new java.awt.Dimension();
     GraphRenderer renderer = null;
     Iterator it = rendererSet.iterator();
     int layerNumber = 0;
@@ -266,9 +257,7 @@ public class GraphRendererSet
       renderer = ( GraphRenderer )it.next();
       layerNumber = renderer.getNumberLayer();
     }
-    d = renderer.getSize();
-
-    return d;
+    return renderer.getSize();
   }
 
   public void setSleep( int pSleep )
@@ -283,7 +272,6 @@ public class GraphRendererSet
 
   public int getSleep()
   {
-    int sleepTime = 0;
     GraphRenderer renderer = null;
     Iterator it = rendererSet.iterator();
     int layerNumber = 0;
@@ -292,8 +280,6 @@ public class GraphRendererSet
       renderer = ( GraphRenderer )it.next();
       layerNumber = renderer.getNumberLayer();
     }
-    sleepTime = renderer.getSleep();
-
-    return sleepTime;
+    return renderer.getSleep();
   }
 }

@@ -90,9 +90,9 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
 				
 		//Add the tabbed pane to this panel.
 		setLayout(new GridLayout(1, 1));
-		setMaximumSize(new java.awt.Dimension(250,600));
-		setMinimumSize(new java.awt.Dimension(250,600));
-		setPreferredSize(new java.awt.Dimension(250,600));
+		setMaximumSize(new Dimension(250,600));
+		setMinimumSize(new Dimension(250,600));
+		setPreferredSize(new Dimension(250,600));
 		add(tabbedPane);
 
 	}
@@ -130,9 +130,9 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
 		// the set of all labels for the distance value
 		distLabelGroup = new ButtonGroup();
 		
-		List relaxRows = new ArrayList();
-		relaxRows.add(m_btnMultiDimActivate);
-		outerSub.add(makeBorderPanel(" Activation ", relaxRows));
+		List activateRows = new ArrayList();
+		activateRows.add(m_btnMultiDimActivate);
+		outerSub.add(makeBorderPanel(" Activation ", activateRows));
 		
 		// activation of comments
 		vComments = new JToolBar();
@@ -162,18 +162,18 @@ public class LayoutSettings extends JPanel implements ActionListener, ChangeList
 
 		m_btnRelaxActivate.addActionListener(this);
 
-		List relaxRows = new ArrayList();
-		relaxRows.add(m_btnRelaxActivate);
-		outerSub.add(makeBorderPanel(" Activation ", relaxRows));
+		List activateRows = new ArrayList();
+		activateRows.add(m_btnRelaxActivate);
+		outerSub.add(makeBorderPanel(" Activation ", activateRows));
 		
 		// Relax length value
 		m_sldRelaxLength = new JSlider(JSlider.HORIZONTAL,0,500,50);
 		m_sldRelaxLength.addChangeListener(this);
 		m_sldRelaxLength.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
 
-		List springRows = new ArrayList();
-		springRows.add(m_sldRelaxLength);
-		outerSub.add(makeBorderPanel(" Relax length ", springRows));
+		List lengthRows = new ArrayList();
+		lengthRows.add(m_sldRelaxLength);
+		outerSub.add(makeBorderPanel(" Relax length ", lengthRows));
 		
 		pane.add(outerSub,BorderLayout.NORTH);
 		

@@ -21,7 +21,7 @@ public class MultiDimensionalScalingLayouter implements GraphLayouter {
 	private String mDistKey = "dist_0";
 
 	/** The local logger instance. */
-	private static final Logger s_logger = Logger.getLogger(ch.cydarel.iam.graph.drawing.MyVisualizer.class.getPackage().getName());
+	private static final Logger s_logger = Logger.getLogger(MyVisualizer.class.getPackage().getName());
 
 	/** Creates a new algorithm for laying out a graph by multi-dimensional scaling. */
 	public MultiDimensionalScalingLayouter() {
@@ -42,7 +42,7 @@ public class MultiDimensionalScalingLayouter implements GraphLayouter {
 		Vertex[] vcs = m_graph.getVerticesArray();
 		int m = vcs.length;
 		// convert everything to 2-dimensional info.
-		double mDistances[][]= new double[m][m];
+		double distances[][]= new double[m][m];
 
 		// first, we need to compute our distance matrix; missing edges count as zero
 		for (int i=0; i<m;i++){
@@ -74,12 +74,12 @@ public class MultiDimensionalScalingLayouter implements GraphLayouter {
 					}
 				}
 
-				mDistances[i][j] = curDist;
+				distances[i][j] = curDist;
 			}
 		}
 		
-		MultiDimScaler mScaler = new MultiDimScaler();
-		Matrix X = mScaler.scale(mDistances);
+		MultiDimScaler scaler = new MultiDimScaler();
+		Matrix X = scaler.scale(distances);
 		if(X.getColumnDimension()<2 || X.getRowDimension()!=vcs.length){
 			s_logger.warning("errors occured in multi-dimensional scaling, matrix is not of proper dimension, aborting.");
 			return;
