@@ -9,7 +9,7 @@ public class IntegerBooleanMatrix
      */
     private int myIntSizeColumns;
     private static final int INT_DIM = 32;
-    private static final int BIT_MASK = -2147483648;
+    private static final int BIT_MASK = Integer.MIN_VALUE;
 
     /**
      * <p>Holds the data of the boolean matrix, 32 columns per integer.</p>
@@ -22,7 +22,7 @@ public class IntegerBooleanMatrix
     public IntegerBooleanMatrix(int pSizeRows, int pSizeColumns) {
         super(pSizeRows, pSizeColumns);
         
-        myIntSizeColumns = (mySizeColumns / 32) + 1;
+        myIntSizeColumns = (mySizeColumns / INT_DIM) + 1;
 
         //++ Initialize the matrix.
         myData = new int[mySizeRows][myIntSizeColumns];

@@ -55,6 +55,6 @@ class CurvedGaussian extends DistribModel{
 		if (!(mVaration > MIN_VARATION)) {
 			mVaration = MIN_VARATION;
 		}
-		mWeight = (0.9D * mWeight + 0.10000000000000001D * weightOld);
+		mWeight = (0.9D * mWeight + 0.1D * weightOld);
 	}
 }
