@@ -107,24 +107,24 @@ public class Histogram
 
     public String hashString() {
 
-        int noKeez = this.contents.size();
+        int noKeys = this.contents.size();
         int i = 0;
 
         String result = new String();
 
-        Object[] keez = new Object[noKeez];
+        Object[] keys = new Object[noKeys];
 
         TObjectIntIterator cIt = contents.iterator();
 
         for (int j = contents.size(); j-- > 0;) {
             cIt.advance();
-            keez[i++] = cIt.key();
+            keys[i++] = cIt.key();
         }
 
-        Arrays.sort(keez);
+        Arrays.sort(keys);
 
-        for (i = 0; i < noKeez; i++) {
-            result = result + " " + keez[i] + "," + contents.get(keez[i]);
+        for (i = 0; i < noKeys; i++) {
+            result = result + " " + keys[i] + "," + contents.get(keys[i]);
         }
 
         return result;

@@ -40,9 +40,9 @@ public class MultiDimScaler {
         test[2][1] = 1.0d;
         test[2][2] = 0.0d;
 
-        MultiDimScaler mScaler = new MultiDimScaler();
+        MultiDimScaler scaler = new MultiDimScaler();
 
-        Matrix result = mScaler.scale(test);
+        Matrix result = scaler.scale(test);
 
         result.print(3, 3);
 
@@ -66,7 +66,6 @@ public class MultiDimScaler {
 
         //-- Build A = D^(1) * (I - s*J)
         //       B = -0.5 * (I - s*J) * A.
-        Matrix B = new Matrix(m, m);
 
         //-- I - s*J
         Matrix one = new Matrix(m, 1, 1.0);
@@ -74,7 +73,7 @@ public class MultiDimScaler {
         Matrix I = Matrix.identity(m, m);
         double mInv = 1.0 / (double) m;
         Matrix part = I.minus(one.times(oneT).times(mInv));
-        B = (part.times(D1.times(part.transpose()))).times(-0.5);
+        Matrix B = (part.times(D1.times(part.transpose()))).times(-0.5);
 
         //-- Use the eigenvalues of B to find E and L;
         EigenvalueDecomposition BEigen = B.eig();

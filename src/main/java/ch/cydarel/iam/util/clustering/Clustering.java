@@ -7,20 +7,20 @@ import java.util.List;
 public class Clustering {
 
 	public static void main(String[] args) {
-		List mDoubles = new ArrayList();
+		List doubles = new ArrayList();
 		for(int i=0;i<5;i++) {
 			Double tmp = new Double(i);
-			mDoubles.add(tmp);
+			doubles.add(tmp);
 			if(i<3)
 				tmp = new Double(0);
 			else
 				tmp = new Double(5);
-			mDoubles.add(tmp);
+			doubles.add(tmp);
 		}
 		
 		
-		Clustering mC = new Clustering();
-		List result = mC.clusterDoubleSet(mDoubles);
+		Clustering clustering = new Clustering();
+		List result = clustering.clusterDoubleSet(doubles);
 		
 		int clustNum = 0;
 		for(Iterator r = result.iterator();r.hasNext();) {

@@ -137,7 +137,6 @@ public class HieraticClustering {
 	}
 	
 	private double averageLinkageDistance(List ci, List cj) {
-		double max = Double.MIN_VALUE;
 		Object[] c1 = ci.toArray();
 		Object[] c2 = cj.toArray();
 		double sumCi = 0;

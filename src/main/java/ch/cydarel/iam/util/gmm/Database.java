@@ -132,4 +132,4 @@ public class Database {
 		return x[i];
 	}
 
-};
+}

@@ -54,7 +54,6 @@ public abstract class Mixture {
 		for(i=0;i<np;i++){
 			px[i] = 0.0D;
 		}
-		double tmpSum = 0.0D;
 		double probs[];
 		
 		for(i=0;i<mNDistrib;i++) {

@@ -5,12 +5,12 @@ import java.util.Random;
 public class SampleMain {
 	
 	public static void main(String[] args) {
-		Random mRand = new Random();
+		Random random = new Random();
 		int nPointsPerDistrib = 100;
 		double tmpPoints[] = new double[nPointsPerDistrib];
 		for (int i = 0;i<tmpPoints.length;i++)
 		{
-			double curPoint = mRand.nextGaussian();
+			double curPoint = random.nextGaussian();
 			tmpPoints[i] = curPoint;
 		}
 
@@ -30,18 +30,18 @@ public class SampleMain {
 		int nIterations = 100;
 
 		double offSet = 1000.0; 
-		double mPoints[] = new double[nDistribs * nPointsPerDistrib];
+		double points[] = new double[nDistribs * nPointsPerDistrib];
 		for (int i = 0; i < nDistribs;i++) {
 			for (int j = 0; j < tmpPoints.length;j++) {
 				double curPoint = tmpPoints[j]+offSet*i;
-				mPoints[j+i*tmpPoints.length] = curPoint;
+				points[j+i*tmpPoints.length] = curPoint;
 			}
 		}
 
 		// test the expanded distribution
-		om = Database.getMean(mPoints);
-		ov = Database.getVariance(mPoints);
-		os = Database.getStndDev(mPoints);
+		om = Database.getMean(points);
+		ov = Database.getVariance(points);
+		os = Database.getStndDev(points);
 		
 		System.out.println("expanded:");
 		System.out.println("mean: " + om);
@@ -49,7 +49,7 @@ public class SampleMain {
 		System.out.println("stdv: " + os);
 
 		boolean bNormalize = false;
-		Database DB = new Database(mPoints,bNormalize); 
+		Database DB = new Database(points,bNormalize); 
 		
 		double[] dbPoints = DB.getPoints();
 
