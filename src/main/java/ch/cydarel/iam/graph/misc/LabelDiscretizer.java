@@ -144,13 +144,12 @@ public class LabelDiscretizer {
 	    Set tmpEdgeValues = new TreeSet();
 	    
 	    mLogger.info("preprocessing attribute values " + i + " ...");
-	    preprocessSetAttributes(tmpVertexValues, tmpEdgeValues, pKeys[i]);
+	    boolean[] lacks = preprocessSetAttributes(tmpVertexValues, tmpEdgeValues, pKeys[i]);
 	    // create alphabet
 	    vertexValues[i] = tmpVertexValues.toArray();
 	    edgeValues[i] = tmpEdgeValues.toArray();
 
 	    // extract some necessary numbers
-	    boolean[] lacks = lacksValues(pKeys[i]);
 	    if (((Object[])vertexValues[i]).length == 0) {
 		vertexValues[i] = defaultArray;
 	    }
@@ -590,14 +589,16 @@ public class LabelDiscretizer {
 	mLogger.info("updated key: " + discKey);
     }
 
-    // collects all occuring values of pKey in a set
-    private void preprocessSetAttributes(Set pVertexValues, Set pEdgeValues, String pAttribKey) {	
+    // collects all occuring values of pKey in a set; returns whether a vertex [0] and an edge [1] have no value
+    private boolean[] preprocessSetAttributes(Set pVertexValues, Set pEdgeValues, String pAttribKey) {	
+	boolean[] lacks = new boolean[2];
 	for (int i = 0; i < this.mNGraphs; i++) {
 	    Graph cGraph = getGraph(i);
 	    
-	    appendSetValues(cGraph.vertices(), pVertexValues, pAttribKey);
-	    appendSetValues(cGraph.edges(), pEdgeValues, pAttribKey);
+	    lacks[0] |= appendSetValues(cGraph.vertices(), pVertexValues, pAttribKey);
+	    lacks[1] |= appendSetValues(cGraph.edges(), pEdgeValues, pAttribKey);
 	}
+	return lacks;
     }
 	
 
@@ -711,32 +712,18 @@ public class LabelDiscretizer {
     }
 
 
-    // whether a vertex [0] and an edge [1] of the graphs have no value of pAttribKey, each graph read once
-    private boolean[] lacksValues(String pAttribKey) {
-	boolean[] lacks = new boolean[2];
-	for (int i = 0; i < this.mNGraphs; i++) {
-	    Graph cGraph = getGraph(i);
-	    for (int k = 0; k < 2; k++) {
-		Iterator it = (k == 0) ? cGraph.vertices() : cGraph.edges();
-		while (!lacks[k] && it.hasNext()) {
-		    lacks[k] = ((GraphElement)it.next()).getAttribute(pAttribKey) == null;
-		}
-	    }
-	}
-	return lacks;
-    }
-
-
-    private void appendSetValues(Iterator pGraphElementIt, Set pValues, String pAttribKey) {
-	
+    private boolean appendSetValues(Iterator pGraphElementIt, Set pValues, String pAttribKey) {
+	boolean lacks = false;
 	while (pGraphElementIt.hasNext()) {
 	    GraphElement cEl = (GraphElement)pGraphElementIt.next();
 	    Object tmp = cEl.getAttribute(pAttribKey);
 	    
 	    if (tmp != null)
 		pValues.add(tmp);
+	    else
+		lacks = true;
 	}
-	
+	return lacks;
     }
 
 
